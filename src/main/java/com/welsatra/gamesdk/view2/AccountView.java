@@ -1,0 +1,22 @@
+package com.welsatra.gamesdk.view2;
+
+import com.welsatra.gamesdk.pojo.UserInfoPojo;
+import com.welsatra.gamesdk.presenter.base.BaseView;
+
+/**
+ * Receives AccountPresenter results for binding, account info, feedback and loading state.
+ */
+public interface AccountView extends BaseView {
+
+    void hideLoading();
+
+    void onLoginSuccess(UserInfoPojo userInfoPojo);
+
+    void onUserInfoLoaded(UserInfoPojo userInfoPojo);
+
+    void showLoading2();
+
+    void onBindSuccess(UserInfoPojo userInfoPojo);
+
+    void onFeedbackSent();
+}
