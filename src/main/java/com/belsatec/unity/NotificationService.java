@@ -1,15 +1,19 @@
 package com.belsatec.unity;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -347,4 +351,47 @@ public class NotificationService extends Service {
     		Log.d(TAG, "LoadData: " + e.getMessage());
     	}
     }	    
+
+    /**
+     * Shows the notification an alarm intent carries, under its nid: the title, or the app label
+     * when the title is empty, and the message, with the app icon. Tapping it opens the app's
+     * launch activity. Each one shown takes the next notification number.
+     */
+    class LocalNotificationReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                String showMsg = intent.getStringExtra("message");
+                String showTitle = intent.getStringExtra("title");
+                int nid = intent.getIntExtra("nid", 100);
+                String appLabel = mPm.getApplicationLabel(mAppInfo).toString();
+                if (showTitle == null || showTitle.length() == 0) {
+                    showTitle = appLabel;
+                }
+
+                Intent launchIntent = mPm.getLaunchIntentForPackage(mPackageName);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, nid, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                Notification.Builder builder;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel(mPackageName, appLabel, NotificationManager.IMPORTANCE_DEFAULT));
+                    builder = new Notification.Builder(context, mPackageName);
+                } else {
+                    builder = new Notification.Builder(context);
+                }
+                builder.setSmallIcon(mAppInfo.icon)
+                        .setContentTitle(showTitle)
+                        .setContentText(showMsg)
+                        .setContentIntent(contentIntent)
+                        .setWhen(System.currentTimeMillis())
+                        .setNumber(mNotificationNumber)
+                        .setAutoCancel(true);
+                notificationManager.notify(nid, builder.build());
+                mNotificationNumber++;
+            } catch (Exception e) {
+                Log.d(TAG, "LocalNotificationReceiver: " + e.getMessage());
+            }
+        }
+    }
 }

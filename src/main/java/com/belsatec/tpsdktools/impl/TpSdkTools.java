@@ -362,7 +362,7 @@ public class TpSdkTools {
     public void realName(String openId, String type) {
         this.openId = openId;
         this.type = type;
-        RealNameHelper.startRealName(this.context, openId, type);
+        RealNameHelper.queryRealName(this.context, openId, type);
     }
 
     /**

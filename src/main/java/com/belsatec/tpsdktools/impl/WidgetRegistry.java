@@ -175,6 +175,9 @@ public class WidgetRegistry {
 							if (attribName.equals("realName")) {
 								info.setRealName(Boolean.parseBoolean(parser.getAttributeValue(i)));
 							}
+							if (attribName.equals("default")) {
+								info.setDefault(Boolean.parseBoolean(parser.getAttributeValue(i)));
+							}
 						}
 						Log.d("TpSdkTools", "add platform " + info.getName());
 						users.add(info);

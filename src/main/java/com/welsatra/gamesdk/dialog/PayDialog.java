@@ -64,7 +64,7 @@ public class PayDialog extends PresenterDialog<OrderPresenter> implements PayVie
     public void onPurchaseConfirmed(String orderNo) {
         // Runs only after the server confirmed the order; the purchase is consumed before the game
         // hears of success and the dialog closes.
-        BillingManager.getInstance().consumeOrder(activity, orderNo);
+        BillingManager.getInstance().consume("PayDialog", orderNo);
         ListenerRegistry.dispatchPayFinish();
         dismiss();
     }
@@ -119,7 +119,7 @@ public class PayDialog extends PresenterDialog<OrderPresenter> implements PayVie
 
 
         @Override
-        public boolean onPurchase(@NonNull Purchase purchase, boolean isPending) {
+        public boolean onPurchaseSuccess(@NonNull Purchase purchase, boolean isPending) {
             PayDialog.this.dismissLoading();
             OrderRequestPojo pojo = new OrderRequestPojo();
             // For the test SKU the game order is read from preferences under the SKU name, falling
@@ -146,7 +146,7 @@ public class PayDialog extends PresenterDialog<OrderPresenter> implements PayVie
         }
 
         @Override
-        public void onAcknowledgeSuccess(boolean success) {
+        public void onAcknowledgePurchaseSuccess(boolean success) {
             Logger.debug("PayDialog onAcknowledgePurchaseSuccess");
         }
 

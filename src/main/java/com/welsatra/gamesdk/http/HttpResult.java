@@ -36,6 +36,10 @@ public class HttpResult<T> {
         this.message = message;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     public T getData() {
         return data;
     }

@@ -8,7 +8,6 @@ import com.android.billingclient.api.AccountIdentifiers;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.welsatra.gamesdk.billing.BillingCallback;
-import com.welsatra.gamesdk.billing.BillingClient;
 import com.welsatra.gamesdk.pojo.OrderRequestPojo;
 import com.welsatra.gamesdk.state.UserSession;
 import com.welsatra.gamesdk.tools.Logger;
@@ -32,15 +31,15 @@ public class BillingManager {
 
        public void startBilling(Activity activity) {
               // Billing debug output follows the SDK's own logging switch.
-              BillingClient.setDebug(Logger.enabled);
+              com.welsatra.gamesdk.billing.BillingManager.setDebug(Logger.enabled);
               // Auto recheck is on; onRecheck below hands each rechecked purchase to OrderManager
               // for server verification.
-              BillingClient.setAutoRecheck(true);
+              com.welsatra.gamesdk.billing.BillingManager.setAutoRecheck(true);
               // Each call creates a new listener and replaces the previous one on the shared
               // client.
               billingListener = new BillingListener();
-              BillingClient.getInstance()
-                      .setListener(activity, billingListener)
+              com.welsatra.gamesdk.billing.BillingManager.getInstance()
+                      .addListener("BillingManager", billingListener)
                       .connect(activity);
        }
 
@@ -98,12 +97,12 @@ public class BillingManager {
            }
 
            @Override
-           public void onFail(@NonNull BillingClient.BillingError error, BillingResult result, boolean recheck) {
+           public void onFail(@NonNull com.welsatra.gamesdk.billing.BillingManager.BillingError error, BillingResult result, boolean recheck) {
                Log.e("GoogleBillingManager", String.format("code--->%s,    message--->%s", result.getResponseCode(), result.getDebugMessage()));
            }
 
            @Override
-           public void onError(@NonNull BillingClient.BillingError error, boolean recheck) {
+           public void onError(@NonNull com.welsatra.gamesdk.billing.BillingManager.BillingError error, boolean recheck) {
                Log.e("GoogleBillingManager", "onError--->" + error.toString());
            }
 

@@ -2,7 +2,6 @@ package com.welsatra.gamesdk.manager;
 
 import android.text.TextUtils;
 
-import com.welsatra.gamesdk.billing.BillingClient;
 import com.welsatra.gamesdk.http.ApiUrls;
 import com.welsatra.gamesdk.http.HttpResult;
 import com.welsatra.gamesdk.http.client.HttpClient;
@@ -74,7 +73,7 @@ public class OrderManager {
                 OrderRequestPojo p = pendingOrders.get(orderSn);
                 if (p != null) {
                     Logger.debug("服务器补单成功-->" + order.getGameOrder());
-                    BillingClient.getInstance().consume("OrderManager", p.getGoogleToken());
+                    com.welsatra.gamesdk.billing.BillingManager.getInstance().consume("OrderManager", p.getGoogleToken());
                 }
             }
         } else {

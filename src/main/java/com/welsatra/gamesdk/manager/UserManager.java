@@ -9,7 +9,7 @@ import com.welsatra.gamesdk.pojo.GuestInfoPojo;
 import com.welsatra.gamesdk.state.StoragePaths;
 import com.welsatra.gamesdk.state.UserSession;
 import com.welsatra.gamesdk.tools.Base64Utils;
-import com.welsatra.gamesdk.tools.EmailValidator;
+import com.welsatra.gamesdk.tools.FileUtils;
 import com.welsatra.gamesdk.tools.JsonUtils;
 import com.welsatra.gamesdk.tools.PreferencesHelper;
 
@@ -85,7 +85,7 @@ public class UserManager {
                 // Guest info is Base64 of JSON in the marker file under guestDir; returns null
                 // when that file yields nothing.
                 String info =
-                        EmailValidator.readFile(StoragePaths.guestDir,
+                        FileUtils.readFile(StoragePaths.guestDir,
                                 UserSession.getInstance().markerFileName);
                 if (TextUtils.isEmpty(info)) {
                         return null;
@@ -168,7 +168,7 @@ public class UserManager {
                 // An existing marker file is never overwritten; call deleteGuestInfo first to
                 // replace it.
                 if (!markerFile.exists()) {
-                        EmailValidator.writeFile(StoragePaths.guestDir
+                        FileUtils.writeFile(StoragePaths.guestDir
                                 , UserSession.getInstance().markerFileName, guestInfoBase64);
                 }
         }

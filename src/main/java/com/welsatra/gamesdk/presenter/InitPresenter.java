@@ -72,7 +72,7 @@ public class InitPresenter {
 
                             callback.callback(0, "init success!");
 
-                            AdjustTracker.init(activity.getApplication(), new OnDeviceIdsRead() {
+                            AdjustTracker.getGoogleAdId(activity, new OnDeviceIdsRead() {
                                 @Override
                                 public void onGoogleAdIdRead(String googleAdId) {
                                     Logger.info("googleAdId--->" + googleAdId);

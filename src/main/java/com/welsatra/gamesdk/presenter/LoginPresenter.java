@@ -28,7 +28,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
         @Override
         public void onStart() {
             super.onStart();
-            getView().onCancel2();
+            getView().showLoading2();
         }
 
         @Override
@@ -50,7 +50,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
         @Override
         public void onStart() {
             super.onStart();
-            getView().onCancel2();
+            getView().showLoading2();
         }
 
         @Override

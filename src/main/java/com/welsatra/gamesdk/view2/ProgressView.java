@@ -13,5 +13,5 @@ public interface ProgressView extends BaseView {
 
     void onLoginFailed();
 
-    void onCancel2();
+    void showLoading2();
 }

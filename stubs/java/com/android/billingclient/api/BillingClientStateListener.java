@@ -1,0 +1,9 @@
+// Stands in for Google Play Billing (com.android.billingclient.api): only what the SDK calls.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

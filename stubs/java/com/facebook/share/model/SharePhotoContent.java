@@ -1,0 +1,30 @@
+// Stand-in for the social network SDK's photo share content, made by its builder.
+package com.facebook.share.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SharePhotoContent {
+    private final List<SharePhoto> photos;
+
+    private SharePhotoContent(Builder builder) {
+        photos = new ArrayList<>(builder.photos);
+    }
+
+    public List<SharePhoto> getPhotos() {
+        return photos;
+    }
+
+    public static class Builder {
+        private final List<SharePhoto> photos = new ArrayList<>();
+
+        public Builder addPhoto(SharePhoto photo) {
+            photos.add(photo);
+            return this;
+        }
+
+        public SharePhotoContent build() {
+            return new SharePhotoContent(this);
+        }
+    }
+}

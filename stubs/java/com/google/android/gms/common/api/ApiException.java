@@ -1,0 +1,15 @@
+// Stand-in for the play services API failure, carrying a status code.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    private final int statusCode;
+
+    public ApiException(int statusCode) {
+        super(statusCode + ": " + CommonStatusCodes.getStatusCodeString(statusCode));
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}
