@@ -63,6 +63,7 @@ public class TokenInterceptor implements Interceptor {
         // anything else passes through.
         if (isUnauthorized(response)) {
             Log.d("TokenInterceptor", "自动刷新Token,然后重新请求数据");
+            response.close();
             // Locking on this interceptor serialises concurrent 401s. The first one refreshes, and
             // the rest find a newer current token and just retry with it.
             synchronized (this) {
