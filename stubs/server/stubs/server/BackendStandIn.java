@@ -123,6 +123,7 @@ public final class BackendStandIn {
     private final List<Map<String, String>> deviceReports = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextOrder = 1;
+    private boolean refusePayment;
 
     BackendStandIn(JsonObject data) {
         this.data = data;
@@ -243,8 +244,14 @@ public final class BackendStandIn {
         return true;
     }
 
+    /** The next google/payment is refused once, as when the server cannot verify it yet. */
+    public synchronized void refuseNextPayment() {
+        refusePayment = true;
+    }
+
     /** Forgets everything: accounts, tokens, codes, orders, reports and recorded requests. */
     public synchronized void reset() {
+        refusePayment = false;
         received.clear();
         accounts.clear();
         tokens.clear();
@@ -512,6 +519,10 @@ public final class BackendStandIn {
         String orderSn = need(r, "game_sn");
         String purchaseToken = need(r, "token");
         Order order = orders.get(orderSn);
+        if (refusePayment) {
+            refusePayment = false;
+            throw refuse("The purchase could not be verified.");
+        }
         if (order == null) {
             throw refuse("Unknown order: " + orderSn);
         }
