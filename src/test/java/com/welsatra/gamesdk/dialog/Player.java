@@ -1,0 +1,94 @@
+package com.welsatra.gamesdk.dialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import stubs.host.Host;
+
+/** What the player does on the SDK's email screens: find the open dialog, type, tap, read. */
+final class Player {
+    /** A password field and its eye icon, as looks(...) reads them. */
+    static final String SHOWN = "144 raymond_svg_password_show";
+    static final String HIDDEN = "129 raymond_svg_password_hide";
+
+    private Player() {
+    }
+
+    /** From the open MainLoginDialog, "lime_login" opens the email login. */
+    static LimeLoginDialog emailLogin() {
+        tap(open(MainLoginDialog.class), "lime_login");
+        return open(LimeLoginDialog.class);
+    }
+
+    /** The open dialog of this type shown last, or null. */
+    static <T extends Dialog> T open(Class<T> type) {
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                found = type.cast(d);
+            }
+        }
+        return found;
+    }
+
+    static <T extends View> T view(Dialog dialog, String name) {
+        return dialog.findViewById(Host.activity.getResources().getIdentifier(name, "id", Host.activity.getPackageName()));
+    }
+
+    static void type(Dialog dialog, String name, String text) {
+        Player.<TextView>view(dialog, name).setText(text);
+    }
+
+    static void tap(Dialog dialog, String name) {
+        view(dialog, name).performClick();
+        Host.idle();
+    }
+
+    /** Taps and waits until the SDK tells the player something; returns what it said. */
+    static String tapForToast(Dialog dialog, String name) {
+        ShadowToast.reset();
+        view(dialog, name).performClick();
+        Host.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lets the phone's clock run on. */
+    static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Waits for the game to receive a result with this code after the first {@code seen}. */
+    static JSONObject resultAfter(int seen, int code) {
+        JSONObject[] found = new JSONObject[1];
+        Host.idleUntil(() -> {
+            List<JSONObject> all = Host.received();
+            for (int i = seen; i < all.size(); i++) {
+                if (all.get(i).optInt("code") == code) {
+                    found[0] = all.get(i);
+                }
+            }
+            return found[0] != null;
+        }, 10000);
+        return found[0];
+    }
+
+    /** The field's input type and the name of its icon's drawable. */
+    static String looks(Dialog dialog, String edit, String icon) {
+        int drawable = shadowOf(Player.<ImageView>view(dialog, icon).getDrawable()).getCreatedFromResId();
+        return Player.<EditText>view(dialog, edit).getInputType() + " "
+                + Host.activity.getResources().getResourceEntryName(drawable);
+    }
+}
