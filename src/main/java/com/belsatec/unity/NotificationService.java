@@ -113,6 +113,7 @@ public class NotificationService extends Service {
                     break;
                 case MSG_CLEAR_NOTIFICATION:
                 	DoClearNotification();
+                	SaveData();
                 	break;
                 default:
                     super.handleMessage(msg);

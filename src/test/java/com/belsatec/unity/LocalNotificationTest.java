@@ -88,11 +88,12 @@ public class LocalNotificationTest {
         assertEquals("once", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Plegends", shadowOf(nm).getNotification(2).extras.getString(Notification.EXTRA_TITLE));
 
-        // The game clears: alarms and notifications go.
+        // The game clears: alarms, notifications and the kept messages go.
         unity.DoClearLocalNotification();
         Host.idle();
         assertEquals(0, shadowOf(nm).size());
         assertTrue(alarms(service).isEmpty());
+        assertEquals(0, app.getFileStreamPath("nfcache").length());
     }
 
     private static AlarmManager alarmManager(ServiceController<NotificationService> service) {
