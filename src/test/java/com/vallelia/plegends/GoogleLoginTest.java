@@ -1,0 +1,62 @@
+package com.vallelia.plegends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.welsatra.gamesdk.dialog.MainLoginDialog;
+import com.welsatra.gamesdk.manager.UserManager;
+import com.welsatra.gamesdk.view.LoadingDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.host.Host;
+import stubs.server.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleLoginTest {
+    @Test
+    public void googleSignInLogsInThroughBackend() throws Exception {
+        Activity activity = Host.launch(true);
+        Host.unity.login("Youxun");
+        Host.idle();
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login instanceof MainLoginDialog);
+
+        // The player cancels Google's screen: the cancel text, and the login dialog stays.
+        Intent signIn = start(activity, login);
+        assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.getAction());
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent());
+        Host.idle();
+        assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isShowing());
+
+        signIn = start(activity, login);
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "google-id-1"));
+        JSONObject login4 = new JSONObject(Host.awaitResult(4).getString("expansion"));
+        assertEquals("google-id-1", StandIns.backend().account(login4.getString("sid")).googleId);
+        assertEquals(3, UserManager.getInstance().getLoginType());
+        assertFalse(login.isShowing());
+    }
+
+    /** Taps the Google button: the loading shows while Google's screen is up. */
+    private static Intent start(Activity activity, Dialog login) {
+        login.findViewById(R.id.google_sign_in_button).performClick();
+        Host.idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+}
