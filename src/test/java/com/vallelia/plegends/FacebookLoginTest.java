@@ -42,6 +42,11 @@ public class FacebookLoginTest {
         Host.idle();
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isShowing());
+        // A timed-out login tells the player so.
+        shadowOf(activity).receiveResult(start(activity, login), Activity.RESULT_OK,
+                new Intent().putExtra(CallbackManager.EXTRA_ERROR, "net::ERR_TIMED_OUT"));
+        Host.idle();
+        assertEquals("Network connection timed out, please try again", ShadowToast.getTextOfLatestToast());
 
         signIn = start(activity, login);
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
