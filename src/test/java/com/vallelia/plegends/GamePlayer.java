@@ -1,0 +1,72 @@
+package com.vallelia.plegends;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.host.Host;
+
+/** Steps the game and the player take in the tests of game data, notices, exit and play time. */
+final class GamePlayer {
+    private GamePlayer() {
+    }
+
+    /** The game asks for a login; the player picks guest; the game receives result 4. */
+    static void guestLogin() {
+        Host.unity.login("Youxun");
+        Host.idle();
+        view(ShadowDialog.getLatestDialog(), "guest_login").performClick();
+        assertNotNull(Host.awaitResult(4));
+        Host.idle();
+    }
+
+    static <V extends View> V view(Dialog dialog, String idName) {
+        return dialog.findViewById(Host.activity.getResources().getIdentifier(idName, "id", Host.activity.getPackageName()));
+    }
+
+    /** The shown dialogs of this class, oldest first. */
+    static <T extends Dialog> List<T> shown(Class<T> type) {
+        List<T> list = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                list.add(type.cast(d));
+            }
+        }
+        return list;
+    }
+
+    /** How many results with this code the game has received. */
+    static int count(int code) {
+        int n = 0;
+        for (JSONObject r : Host.received()) {
+            n += r.optInt("code") == code ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The activity the app started last since the previous call, or null. */
+    static Intent started() {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(Host.activity).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        return last;
+    }
+
+    /** What the game passes to submitGameData for its role on server 101. */
+    static String gameData(String type, String roleId, String expansion) throws Exception {
+        return new JSONObject().put("dataType", type).put("level", 12).put("roleID", roleId)
+                .put("roleName", "Aria").put("serverID", 101).put("serverName", "S101")
+                .put("expansion", expansion).put("roleBalance", "0").put("vipLevel", "1")
+                .put("partyName", "Owls").toString();
+    }
+}
