@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.welsatra.gamesdk.dialog.LimeLoginDialog;
 import com.welsatra.gamesdk.dialog.MainLoginDialog;
 import com.welsatra.gamesdk.http.ApiUrls;
@@ -58,8 +56,8 @@ public class EmailLoginTest {
 
     /** Fills in the email dialog and taps login; returns the latest toast. */
     private static String login(LimeLoginDialog dialog, String email, String password) {
-        ((EditText) dialog.findViewById(Host.id("edt_email", "id"))).setText(email);
-        ((EditText) dialog.findViewById(Host.id("edt_pwd", "id"))).setText(password);
+        Host.type(dialog, "edt_email", email);
+        Host.type(dialog, "edt_pwd", password);
         Host.click(dialog, "raymond_login_button");
         return ShadowToast.getTextOfLatestToast();
     }

@@ -24,19 +24,19 @@ public class ExitGameTest {
     @Test
     public void exitConfirmEndsTheGameCancelAndBackRestartPlayTime() throws Exception {
         Host.launch(true);
-        GamePlayer.guestLogin();
+        Host.guestLogin();
         Host.unity.submitGameData("Youxun", GamePlayer.gameData("enter_game", "role-1", ""));
         Host.idleUntil(() -> StandIns.backend().roleReports().size() == 1, 10000);
 
         // Asking to exit reports the play time so far (and clears it); cancel and back restart it.
         assertEquals("10", exitAfter(10, 1));
-        GamePlayer.view(exitDialog(), "btn_cancel").performClick();
+        Host.view(exitDialog(), "btn_cancel").performClick();
         assertEquals("6", exitAfter(6, 2));
-        GamePlayer.view(exitDialog(), "img_back").performClick();
+        Host.view(exitDialog(), "img_back").performClick();
         assertEquals("7", exitAfter(7, 3));
         assertEquals(0, GamePlayer.count(17));
 
-        GamePlayer.view(exitDialog(), "btn_confirm").performClick();
+        Host.view(exitDialog(), "btn_confirm").performClick();
         Host.idle();
         assertEquals(1, GamePlayer.count(17));
         assertEquals(0, GamePlayer.shown(ExitGameDialog.class).size());

@@ -31,10 +31,7 @@ public class FeedbackTest {
     @Test
     public void feedbackIsCheckedAndSent() throws Exception {
         Host.launch(true);
-        Host.unity.login("Youxun");
-        Host.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.guest_login).performClick();
-        Host.awaitResult(4);
+        Host.guestLogin();
 
         Dialog feedback = open();
         submit(feedback, "player.mail.example", TEXT);
@@ -73,7 +70,7 @@ public class FeedbackTest {
         return dialog;
     }
 
-    private static void submit(Dialog dialog, String email, String text) {
+    static void submit(Dialog dialog, String email, String text) {
         ((TextView) dialog.findViewById(R.id.edt_email)).setText(email);
         ((TextView) dialog.findViewById(R.id.edt_feedback)).setText(text);
         dialog.findViewById(R.id.btn_submit).performClick();

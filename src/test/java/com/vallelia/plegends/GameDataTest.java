@@ -20,7 +20,7 @@ public class GameDataTest {
     @Test
     public void gameDataReportsTheRoleAndTutorialTracksNewPlayer() throws Exception {
         Host.launch(true);
-        GamePlayer.guestLogin();
+        Host.guestLogin();
         BackendStandIn backend = StandIns.backend();
         String[] types = {"enter_server", "create_role", "level_up", "join_guild", "enter_game"};
         for (String type : types) {

@@ -1,11 +1,9 @@
 package com.vallelia.plegends;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,19 +16,6 @@ import stubs.host.Host;
 /** Steps the game and the player take in the tests of game data, notices, exit and play time. */
 final class GamePlayer {
     private GamePlayer() {
-    }
-
-    /** The game asks for a login; the player picks guest; the game receives result 4. */
-    static void guestLogin() {
-        Host.unity.login("Youxun");
-        Host.idle();
-        view(ShadowDialog.getLatestDialog(), "guest_login").performClick();
-        assertNotNull(Host.awaitResult(4));
-        Host.idle();
-    }
-
-    static <V extends View> V view(Dialog dialog, String idName) {
-        return dialog.findViewById(Host.activity.getResources().getIdentifier(idName, "id", Host.activity.getPackageName()));
     }
 
     /** The shown dialogs of this class, oldest first. */

@@ -21,8 +21,7 @@ public class GuestLoginTest {
         Host.launch(true);
         BackendStandIn backend = StandIns.backend();
 
-        Host.unity.login("Youxun");
-        JSONObject guest = login(() -> Host.click(Host.showing(MainLoginDialog.class, 3000), "guest_login"));
+        JSONObject guest = Host.guestLogin();
         BackendStandIn.Account account = backend.accounts().get(0);
         assertEquals("googleplay", guest.getString("channel"));
         assertEquals("Youxun", guest.getString("platform"));

@@ -44,8 +44,7 @@ public class LanguageTest {
         Host.unity.exit("Youxun");
         Host.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView confirm = dialog.findViewById(dialog.getContext().getResources()
-                .getIdentifier("btn_confirm", "id", Host.activity.getPackageName()));
+        TextView confirm = Host.view(dialog, "btn_confirm");
         String text = confirm.getText().toString();
         dialog.dismiss();
         return text;

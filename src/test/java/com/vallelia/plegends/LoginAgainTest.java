@@ -17,8 +17,7 @@ public class LoginAgainTest {
     @Test
     public void loginWhenLoggedInReportsTheUserAgainWithoutADialog() throws Exception {
         Host.launch(true);
-        Host.unity.login("Youxun");
-        JSONObject first = GuestLoginTest.login(() -> Host.click(Host.showing(MainLoginDialog.class, 3000), "guest_login"));
+        JSONObject first = Host.guestLogin();
 
         Host.idleUntil(() -> false, 2000); // the SDK's login throttle
         JSONObject again = GuestLoginTest.login(() -> Host.unity.login("Youxun"));

@@ -26,7 +26,7 @@ public class NoticeTest {
     @Test
     public void loginNoticesShowSortedAndConfirmCountsDown() throws Exception {
         Host.launch(true);
-        GamePlayer.guestLogin();
+        Host.guestLogin();
         Host.idleUntil(() -> GamePlayer.shown(NotificationDialog.class).size() == 2, 10000);
         List<NotificationDialog> notices = GamePlayer.shown(NotificationDialog.class);
         // Sorted by countdown: the 3 s notice first, the 5 s one shown over it.
@@ -40,7 +40,7 @@ public class NoticeTest {
     }
 
     private static void countsDownThenCloses(NotificationDialog notice, int seconds) {
-        TextView confirm = GamePlayer.view(notice, "btn_confirm");
+        TextView confirm = Host.view(notice, "btn_confirm");
         // The window gets focus, as on the phone when the dialog is on top.
         ((ShadowViewRootImpl) Shadow.extract(notice.getWindow().getDecorView().getViewRootImpl()))
                 .callWindowFocusChanged(true);
@@ -60,6 +60,6 @@ public class NoticeTest {
     }
 
     private static String text(NotificationDialog notice, String idName) {
-        return ((TextView) GamePlayer.view(notice, idName)).getText().toString();
+        return ((TextView) Host.view(notice, idName)).getText().toString();
     }
 }

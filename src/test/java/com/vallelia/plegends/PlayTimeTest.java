@@ -23,7 +23,7 @@ public class PlayTimeTest {
     @Test
     public void stoppingTheGameAfterFiveSecondsReportsPlayTime() throws Exception {
         Host.launch(true);
-        GamePlayer.guestLogin();
+        Host.guestLogin();
         BackendStandIn backend = StandIns.backend();
         Host.unity.submitGameData("Youxun", GamePlayer.gameData("enter_game", "role-1", ""));
         Host.idleUntil(() -> backend.roleReports().size() == 1, 10000);

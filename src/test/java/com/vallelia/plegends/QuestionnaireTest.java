@@ -19,7 +19,7 @@ public class QuestionnaireTest {
     @Test
     public void enterGameAsksForTheQuestionnaireAndQuestionOpensIt() throws Exception {
         Host.launch(true);
-        GamePlayer.guestLogin();
+        Host.guestLogin();
         Host.unity.submitGameData("Youxun", GamePlayer.gameData("enter_game", "role-survey-1", ""));
         JSONObject survey = Host.awaitResult(32);
         String url = "https://survey.example/plegends/q1?game_id=1001&role_id=role-survey-1&server_id=101&token="

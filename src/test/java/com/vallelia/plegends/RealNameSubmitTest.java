@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static stubs.host.Host.click;
+import static stubs.host.Host.type;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.belsatec.tpsdktools.dialog.RealNameDialog;
 import com.welsatra.gamesdk.dialog.MainLoginDialog;
@@ -71,18 +72,5 @@ public class RealNameSubmitTest {
             }
         }
         return null;
-    }
-
-    static void click(Dialog dialog, String id) {
-        dialog.findViewById(id(id)).performClick();
-        Host.idle();
-    }
-
-    static void type(Dialog dialog, String id, String text) {
-        ((TextView) dialog.findViewById(id(id))).setText(text);
-    }
-
-    static int id(String name) {
-        return Host.activity.getResources().getIdentifier(name, "id", Host.activity.getPackageName());
     }
 }

@@ -26,15 +26,15 @@ public class RealNameTakenTest {
         assertTrue(Host.idleUntil(() -> RealNameSubmitTest.realNameDialog() != null, 10000));
         Dialog dialog = RealNameSubmitTest.realNameDialog();
 
-        RealNameSubmitTest.type(dialog, "act_name", "Li Lei");
-        RealNameSubmitTest.type(dialog, "et_id", "44030419851212004X");
-        RealNameSubmitTest.click(dialog, "bt_submit");
+        Host.type(dialog, "act_name", "Li Lei");
+        Host.type(dialog, "et_id", "44030419851212004X");
+        Host.click(dialog, "bt_submit");
         assertTrue(Host.idleUntil(() -> "身份证已经绑定其他帐号".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(dialog.isShowing());
         String openid = StandIns.realName().requests().get(1).params.get("openid");
         assertNull(StandIns.realName().idcardOf(openid));
 
-        RealNameSubmitTest.click(dialog, "img_back");
+        Host.click(dialog, "img_back");
         assertFalse(dialog.isShowing());
         assertEquals(2, StandIns.realName().requests().size());
     }

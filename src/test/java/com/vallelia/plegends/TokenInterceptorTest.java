@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.welsatra.gamesdk.dialog.MainLoginDialog;
 import com.welsatra.gamesdk.dialog.UserCenterDialog;
 import com.welsatra.gamesdk.manager.UserManager;
 
@@ -25,8 +24,7 @@ public class TokenInterceptorTest {
     public void expiredTokenIsRefreshedOnceAndUnknownTokenGivesTokenInvalid() throws Exception {
         Host.launch(true);
         BackendStandIn backend = StandIns.backend();
-        Host.unity.login("Youxun");
-        String userId = GuestLoginTest.login(() -> Host.click(Host.showing(MainLoginDialog.class, 3000), "guest_login")).getString("sid");
+        String userId = Host.guestLogin().getString("sid");
         assertTrue(Host.idleUntil(() -> backend.requests("/api/login/report").size() == 1, 10000));
 
         // 401: one refresh, then the same request again with the new token.
@@ -34,8 +32,8 @@ public class TokenInterceptorTest {
         assertTrue(backend.expireToken(expired));
         Host.unity.binding("Youxun", "3");
         UserCenterDialog center = Host.showing(UserCenterDialog.class, 3000);
-        assertTrue(Host.idleUntil(() -> center.findViewById(Host.id("tv_user_id", "id")) != null, 10000));
-        assertEquals("ID:" + userId, ((TextView) center.findViewById(Host.id("tv_user_id", "id"))).getText().toString());
+        assertTrue(Host.idleUntil(() -> Host.view(center, "tv_user_id") != null, 10000));
+        assertEquals("ID:" + userId, Host.<TextView>view(center, "tv_user_id").getText().toString());
         assertEquals(1, backend.requests("/api/refresh/token").size());
         String fresh = UserManager.getInstance().getUserToken();
         assertNotEquals(expired, fresh);

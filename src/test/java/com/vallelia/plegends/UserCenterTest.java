@@ -43,10 +43,7 @@ public class UserCenterTest {
         assertNull(open());
         assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
 
-        Host.unity.login("Youxun");
-        Host.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.guest_login).performClick();
-        Host.awaitResult(4);
+        Host.guestLogin();
         String id = UserManager.getInstance().getUserId();
         BackendStandIn.Account account = StandIns.backend().account(id);
 
@@ -75,11 +72,11 @@ public class UserCenterTest {
         assertEquals("raymond_layout_user_center_info", container(center2).getLastView().getTag());
         assertInfo(container(center2).getLastView(), R.drawable.raymond_svg_facebook, account);
         click(center2, R.id.user_center_help);
-        submit(center2, "player@", "Where is my sword?");
+        FeedbackTest.submit(center2, "player@", "Where is my sword?");
         assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
-        submit(center2, "player@mail.example", "");
+        FeedbackTest.submit(center2, "player@mail.example", "");
         assertEquals("Please enter your feedback", ShadowToast.getTextOfLatestToast());
-        submit(center2, "player@mail.example", "Where is my sword?");
+        FeedbackTest.submit(center2, "player@mail.example", "Where is my sword?");
         Host.idleUntil(() -> !center2.isShowing(), 10000);
         assertEquals("Feedback submitted, thank you", ShadowToast.getTextOfLatestToast());
         assertEquals("Where is my sword?", StandIns.backend().feedbacks().get(0).get("content"));
@@ -126,12 +123,6 @@ public class UserCenterTest {
         assertTrue(shown.getBitmap().sameAs(((BitmapDrawable) activity.getDrawable(logo)).getBitmap()));
         assertEquals(account.userName, ((TextView) info.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("ID:" + account.userId, ((TextView) info.findViewById(R.id.tv_user_id)).getText().toString());
-    }
-
-    private static void submit(Dialog dialog, String email, String text) {
-        ((TextView) dialog.findViewById(R.id.edt_email)).setText(email);
-        ((TextView) dialog.findViewById(R.id.edt_feedback)).setText(text);
-        click(dialog, R.id.btn_submit);
     }
 
     private static UserCenterFrameLayout container(Dialog dialog) {

@@ -41,11 +41,7 @@ public class PayTest {
         Host.idle();
         assertEquals(string("raymond_no_sign_in"), ShadowToast.getTextOfLatestToast());
 
-        Host.unity.login("Youxun");
-        Host.idle();
-        Dialog login = ShadowDialog.getLatestDialog();
-        login.findViewById(id("guest_login")).performClick();
-        assertNotNull(Host.awaitResult(4));
+        Host.guestLogin();
 
         // A key missing: nothing is posted.
         ClickThrottle.clearThrottle("SDK_PAY");
@@ -119,13 +115,7 @@ public class PayTest {
         }).build().queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList();
     }
 
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
-                RuntimeEnvironment.getApplication().getPackageName());
-    }
-
     private static String string(String name) {
-        return RuntimeEnvironment.getApplication().getString(RuntimeEnvironment.getApplication()
-                .getResources().getIdentifier(name, "string", RuntimeEnvironment.getApplication().getPackageName()));
+        return RuntimeEnvironment.getApplication().getString(Host.id(name, "string"));
     }
 }

@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,7 +16,7 @@ import java.util.List;
 
 import stubs.host.Host;
 
-/** What the player does on the SDK's email screens: find the open dialog, type, tap, read. */
+/** What the player does on the SDK's email screens: find the open dialog, tap for a toast, read. */
 final class Player {
     /** A password field and its eye icon, as looks(...) reads them. */
     static final String SHOWN = "144 raymond_svg_password_show";
@@ -29,7 +27,7 @@ final class Player {
 
     /** From the open MainLoginDialog, "lime_login" opens the email login. */
     static LimeLoginDialog emailLogin() {
-        tap(open(MainLoginDialog.class), "lime_login");
+        Host.click(open(MainLoginDialog.class), "lime_login");
         return open(LimeLoginDialog.class);
     }
 
@@ -44,23 +42,10 @@ final class Player {
         return found;
     }
 
-    static <T extends View> T view(Dialog dialog, String name) {
-        return dialog.findViewById(Host.activity.getResources().getIdentifier(name, "id", Host.activity.getPackageName()));
-    }
-
-    static void type(Dialog dialog, String name, String text) {
-        Player.<TextView>view(dialog, name).setText(text);
-    }
-
-    static void tap(Dialog dialog, String name) {
-        view(dialog, name).performClick();
-        Host.idle();
-    }
-
     /** Taps and waits until the SDK tells the player something; returns what it said. */
     static String tapForToast(Dialog dialog, String name) {
         ShadowToast.reset();
-        view(dialog, name).performClick();
+        Host.view(dialog, name).performClick();
         Host.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -87,8 +72,8 @@ final class Player {
 
     /** The field's input type and the name of its icon's drawable. */
     static String looks(Dialog dialog, String edit, String icon) {
-        int drawable = shadowOf(Player.<ImageView>view(dialog, icon).getDrawable()).getCreatedFromResId();
-        return Player.<EditText>view(dialog, edit).getInputType() + " "
+        int drawable = shadowOf(Host.<ImageView>view(dialog, icon).getDrawable()).getCreatedFromResId();
+        return Host.<EditText>view(dialog, edit).getInputType() + " "
                 + Host.activity.getResources().getResourceEntryName(drawable);
     }
 }

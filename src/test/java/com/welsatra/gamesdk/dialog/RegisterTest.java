@@ -1,6 +1,9 @@
 package com.welsatra.gamesdk.dialog;
 
 import static com.welsatra.gamesdk.dialog.Player.*;
+import static stubs.host.Host.click;
+import static stubs.host.Host.type;
+import static stubs.host.Host.view;
 import static org.junit.Assert.*;
 
 import android.widget.Button;
@@ -21,14 +24,14 @@ public class RegisterTest {
         Host.launch(true);
         Host.unity.login("Youxun");
         Host.idle();
-        tap(emailLogin(), "tv_register");
+        click(emailLogin(), "tv_register");
         LimeRegisterDialog reg = open(LimeRegisterDialog.class);
         Button send = view(reg, "btn_get_verify_code");
         String email = "new.player@mail.example";
 
         // A sign-up code is mailed and the button counts down 60 seconds.
         type(reg, "edt_email", email);
-        tap(reg, "btn_get_verify_code");
+        click(reg, "btn_get_verify_code");
         Host.idleUntil(() -> !send.isEnabled(), 10000);
         assertEquals("1", StandIns.backend().lastRequest("/api/email/sendCode").param("type"));
         String code = StandIns.backend().lastCode(email, 1);

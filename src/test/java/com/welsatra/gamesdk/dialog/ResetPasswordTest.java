@@ -1,6 +1,9 @@
 package com.welsatra.gamesdk.dialog;
 
 import static com.welsatra.gamesdk.dialog.Player.*;
+import static stubs.host.Host.click;
+import static stubs.host.Host.type;
+import static stubs.host.Host.view;
 import static org.junit.Assert.*;
 
 import android.widget.Button;
@@ -22,27 +25,27 @@ public class ResetPasswordTest {
         // The player signed up once...
         Host.unity.login("Youxun");
         Host.idle();
-        tap(emailLogin(), "tv_register");
+        click(emailLogin(), "tv_register");
         LimeRegisterDialog reg = open(LimeRegisterDialog.class);
         type(reg, "edt_email", email);
-        tap(reg, "btn_get_verify_code");
+        click(reg, "btn_get_verify_code");
         Host.idleUntil(() -> StandIns.backend().lastCode(email, 1) != null, 10000);
         type(reg, "edt_verify_code", StandIns.backend().lastCode(email, 1));
         type(reg, "edt_pwd", "oldpass1");
         type(reg, "edt_verify_pwd", "oldpass1");
         int seen = Host.received().size();
-        tap(reg, "raymond_login_button");
+        click(reg, "raymond_login_button");
         String userId = new JSONObject(resultAfter(seen, 4).getString("expansion")).getString("sid");
         // ...and, logged out past the SDK's 2 s double-tap window, has forgotten the password.
         later(3);
         Host.unity.logout("Youxun");
         Host.idle();
         LimeLoginDialog login = emailLogin();
-        tap(login, "tv_forget_pwd");
+        click(login, "tv_forget_pwd");
         ForgetPasswordDialog forget = open(ForgetPasswordDialog.class);
         Button send = view(forget, "btn_get_verify_code");
         type(forget, "edt_email", email);
-        tap(forget, "btn_get_verify_code");
+        click(forget, "btn_get_verify_code");
         Host.idleUntil(() -> !send.isEnabled(), 10000);
         assertEquals("3", StandIns.backend().lastRequest("/api/email/sendCode").param("type"));
         assertEquals("59 s", send.getText().toString());
@@ -51,11 +54,11 @@ public class ResetPasswordTest {
         assertTrue(send.isEnabled());
 
         type(forget, "edt_verify_code", StandIns.backend().lastCode(email, 3));
-        tap(forget, "btn_next");
+        click(forget, "btn_next");
         Host.idleUntil(() -> open(ResetPwdDialog.class) != null, 10000);
         ResetPwdDialog reset = open(ResetPwdDialog.class);
         assertFalse(forget.isShowing());
-        tap(reset, "iv_show_verify_pwd");
+        click(reset, "iv_show_verify_pwd");
         assertEquals(HIDDEN, looks(reset, "edt_pwd", "iv_show_pwd"));
         assertEquals(SHOWN, looks(reset, "edt_verify_pwd", "iv_show_verify_pwd"));
         type(reset, "edt_pwd", "newpass1");
@@ -72,7 +75,7 @@ public class ResetPasswordTest {
         assertEquals("The password is wrong.", tapForToast(login, "raymond_login_button"));
         type(login, "edt_pwd", "newpass1");
         seen = Host.received().size();
-        tap(login, "raymond_login_button");
+        click(login, "raymond_login_button");
         assertEquals(userId, new JSONObject(resultAfter(seen, 4).getString("expansion")).getString("sid"));
         assertFalse(login.isShowing());
     }

@@ -1,6 +1,7 @@
 package com.welsatra.gamesdk.dialog;
 
 import static com.welsatra.gamesdk.dialog.Player.*;
+import static stubs.host.Host.click;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -17,21 +18,21 @@ public class ShowPasswordTest {
         Host.unity.login("Youxun");
         Host.idle();
         LimeLoginDialog login = emailLogin();
-        tap(login, "iv_show_pwd");
+        click(login, "iv_show_pwd");
         assertEquals(SHOWN, looks(login, "edt_pwd", "iv_show_pwd"));
 
-        tap(login, "tv_register");
+        click(login, "tv_register");
         LimeRegisterDialog reg = open(LimeRegisterDialog.class);
         assertEquals(HIDDEN, looks(reg, "edt_pwd", "iv_show_pwd"));
-        tap(reg, "iv_show_pwd");
+        click(reg, "iv_show_pwd");
         assertEquals(SHOWN, looks(reg, "edt_pwd", "iv_show_pwd"));
         assertEquals(HIDDEN, looks(reg, "edt_verify_pwd", "iv_show_verify_pwd"));
-        tap(reg, "iv_show_verify_pwd");
+        click(reg, "iv_show_verify_pwd");
         assertEquals(SHOWN, looks(reg, "edt_verify_pwd", "iv_show_verify_pwd"));
-        tap(reg, "iv_show_pwd");
+        click(reg, "iv_show_pwd");
         assertEquals(HIDDEN, looks(reg, "edt_pwd", "iv_show_pwd"));
         assertEquals(SHOWN, looks(reg, "edt_verify_pwd", "iv_show_verify_pwd"));
-        tap(reg, "iv_show_verify_pwd");
+        click(reg, "iv_show_verify_pwd");
         assertEquals(HIDDEN, looks(reg, "edt_verify_pwd", "iv_show_verify_pwd"));
     }
 }
