@@ -14,7 +14,6 @@ import com.welsatra.gamesdk.tools.Logger;
 import com.welsatra.gamesdk.tools.ToastUtils;
 import com.welsatra.gamesdk.view.LoadingDialog;
 
-import java.lang.reflect.ParameterizedType;
 import java.util.Map;
 
 /**
@@ -54,7 +53,7 @@ public abstract class ResponseCallback<T> implements ResultCallback {
     public void onSuccess(String result) {
         final HttpResult<T> httpResult;
         try {
-            httpResult = HttpClient.parseResult(result, getDataClass());
+            httpResult = HttpClient.parseResult(result, HttpClient.<T>dataClassOf(this));
         } catch (Exception e) {
             onError(e);
             return;
@@ -104,10 +103,5 @@ public abstract class ResponseCallback<T> implements ResultCallback {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private Class<T> getDataClass() {
-        return (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 }

@@ -9,7 +9,6 @@ import com.welsatra.gamesdk.http.client.HttpClient;
 import com.welsatra.gamesdk.http.client.ResultCallback;
 import com.welsatra.gamesdk.tools.Logger;
 
-import java.lang.reflect.ParameterizedType;
 import java.util.Map;
 
 /**
@@ -31,7 +30,7 @@ public abstract class SimpleResponseCallback<T> implements ResultCallback {
     public void onSuccess(String result) {
         final HttpResult<T> httpResult;
         try {
-            httpResult = HttpClient.parseResult(result, getDataClass());
+            httpResult = HttpClient.parseResult(result, HttpClient.<T>dataClassOf(this));
         } catch (Exception e) {
             onError(e);
             return;
@@ -51,10 +50,5 @@ public abstract class SimpleResponseCallback<T> implements ResultCallback {
     @Override
     public void onError(Exception e) {
         Logger.error("request error--->" + e.getMessage());
-    }
-
-    @SuppressWarnings("unchecked")
-    private Class<T> getDataClass() {
-        return (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 }

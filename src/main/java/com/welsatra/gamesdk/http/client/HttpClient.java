@@ -11,6 +11,7 @@ import com.welsatra.gamesdk.tools.Logger;
 import com.welsatra.gamesdk.tools.SignUtils;
 
 import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -119,6 +120,14 @@ public class HttpClient {
             }
         }
         return result;
+    }
+
+    /**
+     * The T a callback subclass declares (SimpleResponseCallback<T>, ResponseCallback<T>).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> Class<T> dataClassOf(ResultCallback callback) {
+        return (Class<T>) ((ParameterizedType) callback.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     // 调用方的参数加上raymond_前缀, 再加上公共参数和签名
