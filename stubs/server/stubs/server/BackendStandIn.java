@@ -459,14 +459,12 @@ public final class BackendStandIn {
         return ok(login(account, flag));
     }
 
+    /** A replaced token refreshes like an expired one: a returning guest comes back with its first token. */
     private MockResponse refreshToken(ReceivedRequest r) throws Answer {
         String bearer = r.bearer();
         Token token = bearer == null ? null : tokens.get(bearer);
         if (token == null) {
             throw tokenAnswer(402, "The token is not valid.");
-        }
-        if (token.state == TokenState.REPLACED) {
-            throw tokenAnswer(401, "The token was replaced.");
         }
         token.state = TokenState.REPLACED;
         JsonObject o = new JsonObject();

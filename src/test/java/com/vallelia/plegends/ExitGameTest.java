@@ -3,6 +3,8 @@ package com.vallelia.plegends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.TextView;
+
 import com.welsatra.gamesdk.dialog.ExitGameDialog;
 
 import org.junit.Test;
@@ -30,6 +32,8 @@ public class ExitGameTest {
 
         // Asking to exit reports the play time so far (and clears it); cancel and back restart it.
         assertEquals("10", exitAfter(10, 1));
+        // The dialog is wide enough for its buttons' words.
+        assertEquals(1, Host.<TextView>view(exitDialog(), "btn_cancel").getLineCount());
         Host.view(exitDialog(), "btn_cancel").performClick();
         assertEquals("6", exitAfter(6, 2));
         Host.view(exitDialog(), "img_back").performClick();

@@ -2,6 +2,7 @@ package com.vallelia.plegends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,11 @@ public class GoogleLoginTest {
     @Test
     public void googleSignInLogsInThroughBackend() throws Exception {
         Activity activity = Host.launch(true);
+        // A rotation reaches the running activity; nothing is made or registered again.
+        RuntimeEnvironment.setQualifiers("+land");
+        Host.controller.configurationChange();
+        assertSame(activity, Host.controller.get());
+        assertEquals("{\"platform1\":\"Youxun\"}", Host.unity.getAllPlatforms());
         Host.unity.login("Youxun");
         Host.idle();
         Dialog login = ShadowDialog.getLatestDialog();
@@ -49,6 +56,9 @@ public class GoogleLoginTest {
         assertEquals("google-id-1", StandIns.backend().account(login4.getString("sid")).googleId);
         assertEquals(3, UserManager.getInstance().getLoginType());
         assertFalse(login.isShowing());
+        Host.idle();
+        assertEquals(1, Host.received().stream().filter(r -> r.optInt("code") == 4).count());
+        assertEquals(1, StandIns.backend().requests("/api/google/signIn").size());
     }
 
     /** Taps the Google button: the loading shows while Google's screen is up. */
