@@ -7,7 +7,6 @@ import com.belsatec.tpsdktools.consts.BelsatecToolsDef.BelsatecCode;
 import com.belsatec.tpsdktools.impl.TpSdkTools;
 import com.belsatec.tpsdktools.impl.WidgetRegistry;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,27 +23,15 @@ public class DefaultPlatformTest {
         TpSdkTools tools = TpSdkTools.getInstance();
         assertEquals("googleplay", tools.channelType(""));
         tools.getAd(" ");
-        assertTrue(received(BelsatecCode.CODE_VIDEO_FINISH_LOAD));
+        assertTrue(GamePlayer.count(BelsatecCode.CODE_VIDEO_FINISH_LOAD) > 0);
 
         // Youxun's pay answers a player who is not logged in.
-        Host.unity.pay("Nope", "{\"buyNum\":1,\"coinNum\":60,\"price\":\"0.99\",\"productID\":\"gem60\","
-                + "\"productName\":\"Gems\",\"productDesc\":\"60 gems\",\"orderID\":\"o1\",\"userID\":\"u1\","
-                + "\"roleID\":\"r1\",\"roleLevel\":3,\"roleName\":\"Ann\",\"currency\":\"USD\",\"serverName\":\"S1\","
-                + "\"serverID\":\"1\",\"extension\":\"\",\"vip\":\"0\"}");
+        Host.unity.pay("Nope", GamePlayer.GEMS);
         Host.idle();
         assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
 
         // Without the default mark a blank name reaches no platform.
         WidgetRegistry.getInstance().getPlatforms().get(0).setDefault(false);
         assertEquals("", tools.channelType(""));
-    }
-
-    private static boolean received(int code) {
-        for (JSONObject result : Host.received()) {
-            if (result.optInt("code") == code) {
-                return true;
-            }
-        }
-        return false;
     }
 }

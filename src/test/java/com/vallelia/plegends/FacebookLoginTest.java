@@ -13,7 +13,6 @@ import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
 import com.welsatra.gamesdk.dialog.MainLoginDialog;
 import com.welsatra.gamesdk.manager.UserManager;
-import com.welsatra.gamesdk.view.LoadingDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,33 +35,24 @@ public class FacebookLoginTest {
         assertTrue(login instanceof MainLoginDialog);
 
         // The player cancels the social login screen: the cancel text, and the login dialog stays.
-        Intent signIn = start(activity, login);
+        Intent signIn = Host.signIn(login, R.id.facebook_login);
         assertEquals(LoginManager.ACTION_LOGIN, signIn.getAction());
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent());
         Host.idle();
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isShowing());
         // A timed-out login tells the player so.
-        shadowOf(activity).receiveResult(start(activity, login), Activity.RESULT_OK,
+        shadowOf(activity).receiveResult(Host.signIn(login, R.id.facebook_login), Activity.RESULT_OK,
                 new Intent().putExtra(CallbackManager.EXTRA_ERROR, "net::ERR_TIMED_OUT"));
         Host.idle();
         assertEquals("Network connection timed out, please try again", ShadowToast.getTextOfLatestToast());
 
-        signIn = start(activity, login);
+        signIn = Host.signIn(login, R.id.facebook_login);
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra(CallbackManager.EXTRA_TOKEN, "facebook-id-1"));
         JSONObject login4 = new JSONObject(Host.awaitResult(4).getString("expansion"));
         assertEquals("facebook-id-1", StandIns.backend().account(login4.getString("sid")).facebookId);
         assertEquals(4, UserManager.getInstance().getLoginType());
         assertFalse(login.isShowing());
-    }
-
-    /** Taps the Facebook button: the loading shows while the social login screen is up. */
-    private static Intent start(Activity activity, Dialog login) {
-        login.findViewById(R.id.facebook_login).performClick();
-        Host.idle();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 }

@@ -15,6 +15,12 @@ import stubs.host.Host;
 
 /** Steps the game and the player take in the tests of game data, notices, exit and play time. */
 final class GamePlayer {
+    /** What the game passes to pay for 60 gems. */
+    static final String GEMS = "{\"buyNum\":1,\"coinNum\":60,\"price\":\"0.99\",\"productID\":\"gem60\","
+            + "\"productName\":\"Gems\",\"productDesc\":\"60 gems\",\"orderID\":\"o1\",\"userID\":\"u1\","
+            + "\"roleID\":\"r1\",\"roleLevel\":3,\"roleName\":\"Ann\",\"currency\":\"USD\",\"serverName\":\"S1\","
+            + "\"serverID\":\"1\",\"extension\":\"\",\"vip\":\"0\"}";
+
     private GamePlayer() {
     }
 

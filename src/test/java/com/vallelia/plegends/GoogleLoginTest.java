@@ -13,7 +13,6 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.welsatra.gamesdk.dialog.MainLoginDialog;
 import com.welsatra.gamesdk.manager.UserManager;
-import com.welsatra.gamesdk.view.LoadingDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,14 +41,14 @@ public class GoogleLoginTest {
         assertTrue(login instanceof MainLoginDialog);
 
         // The player cancels Google's screen: the cancel text, and the login dialog stays.
-        Intent signIn = start(activity, login);
+        Intent signIn = Host.signIn(login, R.id.google_sign_in_button);
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.getAction());
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent());
         Host.idle();
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isShowing());
 
-        signIn = start(activity, login);
+        signIn = Host.signIn(login, R.id.google_sign_in_button);
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "google-id-1"));
         JSONObject login4 = new JSONObject(Host.awaitResult(4).getString("expansion"));
@@ -57,16 +56,7 @@ public class GoogleLoginTest {
         assertEquals(3, UserManager.getInstance().getLoginType());
         assertFalse(login.isShowing());
         Host.idle();
-        assertEquals(1, Host.received().stream().filter(r -> r.optInt("code") == 4).count());
+        assertEquals(1, GamePlayer.count(4));
         assertEquals(1, StandIns.backend().requests("/api/google/signIn").size());
-    }
-
-    /** Taps the Google button: the loading shows while Google's screen is up. */
-    private static Intent start(Activity activity, Dialog login) {
-        login.findViewById(R.id.google_sign_in_button).performClick();
-        Host.idle();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 }

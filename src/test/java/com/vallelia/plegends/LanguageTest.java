@@ -25,10 +25,7 @@ public class LanguageTest {
         Host.unity.binding("Youxun", "Language-klingon");
         assertEquals("确定", exitDialogConfirm());
         // Strings the SDK reads by name follow the same locale.
-        Host.unity.pay("Youxun", "{\"buyNum\":1,\"coinNum\":60,\"price\":\"0.99\",\"productID\":\"gem60\","
-                + "\"productName\":\"Gems\",\"productDesc\":\"60 gems\",\"orderID\":\"o1\",\"userID\":\"u1\","
-                + "\"roleID\":\"r1\",\"roleLevel\":3,\"roleName\":\"Ann\",\"currency\":\"USD\",\"serverName\":\"S1\","
-                + "\"serverID\":\"1\",\"extension\":\"\",\"vip\":\"0\"}");
+        Host.unity.pay("Youxun", GamePlayer.GEMS);
         Host.idle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 

@@ -21,7 +21,7 @@ public class RealNameUnreachableTest {
         RealNameSubmitTest.loginAsGuest();
 
         assertTrue(Host.idleUntil(() -> "net error!".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertTrue(Host.received().stream().anyMatch(r -> r.optInt("code") == 4));
+        assertTrue(GamePlayer.count(4) > 0);
         assertNull(RealNameSubmitTest.realNameDialog());
         assertTrue(StandIns.realName().requests().isEmpty());
     }

@@ -7,12 +7,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import stubs.host.Host;
 
@@ -53,21 +51,6 @@ final class Player {
     /** Lets the phone's clock run on. */
     static void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** Waits for the game to receive a result with this code after the first {@code seen}. */
-    static JSONObject resultAfter(int seen, int code) {
-        JSONObject[] found = new JSONObject[1];
-        Host.idleUntil(() -> {
-            List<JSONObject> all = Host.received();
-            for (int i = seen; i < all.size(); i++) {
-                if (all.get(i).optInt("code") == code) {
-                    found[0] = all.get(i);
-                }
-            }
-            return found[0] != null;
-        }, 10000);
-        return found[0];
     }
 
     /** The field's input type and the name of its icon's drawable. */

@@ -59,9 +59,8 @@ public class RegisterTest {
 
         // With the mailed code the player signs up and is logged in as a new player.
         type(reg, "edt_verify_pwd", "secret1");
-        int seen = Host.received().size();
-        assertEquals("Sign-up successful", tapForToast(reg, "raymond_login_button"));
-        JSONObject result = resultAfter(seen, 4);
+        JSONObject result = Host.resultOf(4,
+                () -> assertEquals("Sign-up successful", tapForToast(reg, "raymond_login_button")));
         BackendStandIn.Account account = StandIns.backend().accountByEmail(email);
         assertEquals("secret1", account.password);
         assertEquals(account.userId, new JSONObject(result.getString("expansion")).getString("sid"));

@@ -33,9 +33,8 @@ public class ResetPasswordTest {
         type(reg, "edt_verify_code", StandIns.backend().lastCode(email, 1));
         type(reg, "edt_pwd", "oldpass1");
         type(reg, "edt_verify_pwd", "oldpass1");
-        int seen = Host.received().size();
-        click(reg, "raymond_login_button");
-        String userId = new JSONObject(resultAfter(seen, 4).getString("expansion")).getString("sid");
+        String userId = new JSONObject(Host.resultOf(4, () -> click(reg, "raymond_login_button"))
+                .getString("expansion")).getString("sid");
         // ...and, logged out past the SDK's 2 s double-tap window, has forgotten the password.
         later(3);
         Host.unity.logout("Youxun");
@@ -74,9 +73,8 @@ public class ResetPasswordTest {
         type(login, "edt_pwd", "oldpass1");
         assertEquals("The password is wrong.", tapForToast(login, "raymond_login_button"));
         type(login, "edt_pwd", "newpass1");
-        seen = Host.received().size();
-        click(login, "raymond_login_button");
-        assertEquals(userId, new JSONObject(resultAfter(seen, 4).getString("expansion")).getString("sid"));
+        assertEquals(userId, new JSONObject(Host.resultOf(4, () -> click(login, "raymond_login_button"))
+                .getString("expansion")).getString("sid"));
         assertFalse(login.isShowing());
     }
 }
