@@ -1,6 +1,7 @@
 // Stand-in for the game's SDK backend (https://app.nimbusplay.example/ and testapp.…), a server
 // this project cannot have. It answers the paths of shared/BACKEND.md from the requests and a
-// little state in memory, logs every request it receives and keeps them for the tests.
+// little state in memory, logs every request it receives and keeps them for the tests. As the
+// https proxy it also hands the real-name server's requests to RealNameStandIn.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -107,6 +108,7 @@ public final class BackendStandIn {
     }
 
     private final JsonObject data;
+    private final RealNameStandIn realName;
     private final MockWebServer server = new MockWebServer();
     private final SecureRandom random = new SecureRandom();
 
@@ -125,8 +127,9 @@ public final class BackendStandIn {
     private int nextOrder = 1;
     private boolean refusePayment;
 
-    BackendStandIn(JsonObject data) {
+    BackendStandIn(JsonObject data, RealNameStandIn realName) {
         this.data = data;
+        this.realName = realName;
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -289,12 +292,15 @@ public final class BackendStandIn {
             }
         }
         ReceivedRequest r = new ReceivedRequest(method, host == null ? "" : host, path, params, request.getHeader("Authorization"));
+        if (!"CONNECT".equals(method) && RealNameStandIn.HOST.equals(host)) {
+            return realName.answer(r);
+        }
         received.add(r);
 
         MockResponse response;
         if ("CONNECT".equals(method)) {
             String to = target.replaceFirst(":\\d+$", "");
-            if (to.equals(HOST) || to.equals(TEST_HOST)) {
+            if (to.equals(HOST) || to.equals(TEST_HOST) || (to.equals(RealNameStandIn.HOST) && realName.isReachable())) {
                 response = new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
             } else {
                 response = new MockResponse().setResponseCode(403);

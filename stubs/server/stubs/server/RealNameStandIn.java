@@ -1,19 +1,11 @@
-// Stand-in for the real-name server (http://member.sdk.example/idcard/…), a server this project
-// cannot have. Reached as the plain-http proxy: it records id card and name per openid, logs
-// every request it receives and keeps them for the tests.
+// Stand-in for the real-name server (https://member.sdk.example/idcard/…), a server this project
+// cannot have. Reached through the backend stand-in, the https proxy: it records id card and name
+// per openid, logs every request it receives and keeps them for the tests.
 package stubs.server;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -22,8 +14,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import okhttp3.mockwebserver.MockResponse;
 
 public final class RealNameStandIn {
 
@@ -32,44 +24,10 @@ public final class RealNameStandIn {
     private final JsonObject apps;
     private final List<ReceivedRequest> received = new ArrayList<>();
     private final Map<String, String[]> records = new HashMap<>();
-    private HttpServer server;
-    private ExecutorService executor;
     private volatile boolean reachable = true;
-    private int closedPort;
 
     RealNameStandIn(JsonObject data) {
         this.apps = data.has("realname_apps") ? data.getAsJsonObject("realname_apps") : new JsonObject();
-    }
-
-    void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "real-name stand-in");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.start();
-        // A port nobody listens on: the proxy port while the server is switched "unreachable".
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = s.getLocalPort();
-        }
-        System.out.println("[real-name] stand-in listening on 127.0.0.1:" + port());
-    }
-
-    void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    int port() {
-        return server.getAddress().getPort();
-    }
-
-    /** The port http.proxyPort names: the server's, or a closed one while unreachable. */
-    int proxyPort() {
-        return reachable ? port() : closedPort;
     }
 
     // ---- for the tests ----
@@ -77,7 +35,6 @@ public final class RealNameStandIn {
     /** false: connections to the real-name server are refused (as if it were unreachable). */
     public void setReachable(boolean reachable) {
         this.reachable = reachable;
-        StandIns.pointHttpProxy();
         System.out.println("[real-name] stand-in " + (reachable ? "reachable" : "unreachable"));
     }
 
@@ -114,21 +71,13 @@ public final class RealNameStandIn {
 
     // ---- the server ----
 
-    private void handle(HttpExchange exchange) throws IOException {
-        // Through http.proxyHost the request line is absolute: the URI names the host.
-        URI uri = exchange.getRequestURI();
-        String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
-        Map<String, String> params = new LinkedHashMap<>();
-        ReceivedRequest.decodeInto(uri.getRawQuery(), params);
-        ReceivedRequest r = new ReceivedRequest(exchange.getRequestMethod(), host == null ? "" : host, uri.getPath(), params, null);
+    /** Answers a request the backend stand-in's proxy received for HOST. */
+    MockResponse answer(ReceivedRequest r) {
         int status = 200;
         String body;
         synchronized (this) {
             received.add(r);
-            if (!HOST.equals(host)) {
-                status = 404;
-                body = "not a stand-in host";
-            } else if ("/idcard/user_request".equals(r.path)) {
+            if ("/idcard/user_request".equals(r.path)) {
                 body = userRequest(r).toString();
             } else if ("/idcard/user_check".equals(r.path)) {
                 body = userCheck(r).toString();
@@ -138,12 +87,9 @@ public final class RealNameStandIn {
             }
         }
         System.out.println("[real-name] " + r + " -> " + status + " " + body);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json; charset=utf-8" : "text/plain");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        return new MockResponse().setResponseCode(status)
+                .setHeader("Content-Type", status == 200 ? "application/json; charset=utf-8" : "text/plain")
+                .setBody(body);
     }
 
     private JsonObject userRequest(ReceivedRequest r) {

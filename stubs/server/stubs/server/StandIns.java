@@ -1,6 +1,6 @@
 // Stand-ins for the game's SDK backend and real-name server (servers this project cannot have):
-// starts both and points this JVM's runs at them with the proxy properties, a TLS certificate for
-// the backend's hosts and a trust store naming its issuer, so the unmodified URLs reach them.
+// starts both and points this JVM's runs at them with the https proxy properties, a TLS certificate
+// for both servers' hosts and a trust store naming its issuer, so the unmodified URLs reach them.
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -37,7 +37,7 @@ public final class StandIns {
 
     private static final String STORE_PASSWORD = "standin";
     private static final String[] PROPERTIES = {
-            "https.proxyHost", "https.proxyPort", "http.proxyHost", "http.proxyPort",
+            "https.proxyHost", "https.proxyPort",
             "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
 
     // Held so the level set on it stays (MockWebServer logs every exchange at INFO).
@@ -78,6 +78,7 @@ public final class StandIns {
                 .commonName(BackendStandIn.HOST)
                 .addSubjectAlternativeName(BackendStandIn.HOST)
                 .addSubjectAlternativeName(BackendStandIn.TEST_HOST)
+                .addSubjectAlternativeName(RealNameStandIn.HOST)
                 .signedBy(issuer)
                 .build();
         // The server's TLS context is built here without OkHttp's platform code: OkHttp fixes its
@@ -92,10 +93,9 @@ public final class StandIns {
         SSLContext serverContext = SSLContext.getInstance("TLS");
         serverContext.init(keyManagers.getKeyManagers(), null, null);
 
-        BackendStandIn b = new BackendStandIn(data);
-        b.start(serverContext.getSocketFactory());
         RealNameStandIn r = new RealNameStandIn(data);
-        r.start();
+        BackendStandIn b = new BackendStandIn(data, r);
+        b.start(serverContext.getSocketFactory());
 
         File store = File.createTempFile("standin-trust", ".p12");
         store.deleteOnExit();
@@ -115,12 +115,11 @@ public final class StandIns {
         trustStore = store;
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(b.port()));
-        pointHttpProxy();
         System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         forgetDefaultTrustManager();
-        System.out.println("[stand-ins] https through 127.0.0.1:" + b.port() + ", http through 127.0.0.1:" + r.port());
+        System.out.println("[stand-ins] https through 127.0.0.1:" + b.port());
     }
 
     /** Stops both and puts the properties back as they were. */
@@ -129,7 +128,6 @@ public final class StandIns {
             return;
         }
         backend.stop();
-        realName.stop();
         backend = null;
         realName = null;
         for (String name : PROPERTIES) {
@@ -165,14 +163,6 @@ public final class StandIns {
             backend.reset();
             realName.reset();
         }
-    }
-
-    static synchronized void pointHttpProxy() {
-        if (realName == null) {
-            return;
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(realName.proxyPort()));
     }
 
     private static JsonObject readData() throws IOException {

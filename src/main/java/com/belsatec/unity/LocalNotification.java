@@ -94,7 +94,7 @@ public class LocalNotification {
 	
 	static void DoUnbindingService() {
         if (mbBinder && mActivity != null) {
-        	mActivity.unbindService(mConnection);
+        	mActivity.getApplicationContext().unbindService(mConnection);
             mbBinder = false;
         }
 	}
@@ -127,6 +127,7 @@ public class LocalNotification {
 
         public void onServiceDisconnected(ComponentName className) {
         	mNotifyService = null;
+        	mServiceMessenger = null;
         }
     };	
 }

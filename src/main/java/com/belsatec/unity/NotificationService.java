@@ -91,12 +91,16 @@ public class NotificationService extends Service {
 	
 	@Override
 	public void onDestroy() { 
-		unregisterReceiver(mNotificationReceiver);
+		// The receiver is gone already if the task was removed first.
+		if (mNotificationReceiver != null) {
+			unregisterReceiver(mNotificationReceiver);
+		}
 	}
 	
 	@Override
 	public void onTaskRemoved(Intent rootIntent) {
 		unregisterReceiver(mNotificationReceiver);
+		mNotificationReceiver = null;
 		super.onTaskRemoved(rootIntent);
 	}
 
@@ -256,15 +260,15 @@ public class NotificationService extends Service {
             if (json.has("currtime")) {
                currTime = json.getLong("currtime");
             } else {
-                // Records the first receipt so that a copy reloaded later can add the elapsed time
-                // to realTime.
+                // Records the first receipt so that a copy reloaded later can count from it.
                 json.put("currtime", tmpTimeNow);
             }
             
             AlarmManager globalAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                
-            // For example, a message first received 60 s ago is scheduled from serverTime + 60000.
-            long realTime = serverTime + (tmpTimeNow - currTime);  
+            // For example, a message first received 60 s ago is scheduled from serverTime + 60000,
+            // except a one-shot, which counts from its first receipt: serverTime - 60000.
+            long realTime = repeatType == 0 ? serverTime - (tmpTimeNow - currTime) : serverTime + (tmpTimeNow - currTime);  
             if (mCacheMessage != null) {
                 mCacheMessage.put(nid, json.toString());
             }
@@ -285,7 +289,7 @@ public class NotificationService extends Service {
                 intent.putExtra("message", showMsg);
                 intent.putExtra("title", showTitle);
                 intent.putExtra("nid", nid);                    
-                PendingIntent contentIntent = PendingIntent.getBroadcast(this, rID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent contentIntent = PendingIntent.getBroadcast(this, rID, intent, PendingIntent.FLAG_UPDATE_CURRENT | (repeatType == 0 ? PendingIntent.FLAG_ONE_SHOT : 0));
 
                 // Cancelling first replaces any alarm already set for this slot rather than adding
                 // a second one.
@@ -390,6 +394,11 @@ public class NotificationService extends Service {
                         .setAutoCancel(true);
                 notificationManager.notify(nid, builder.build());
                 mNotificationNumber++;
+                // A one-shot message is done once shown, so a recreated service does not bring it back.
+                if (mCacheMessage.containsKey(nid) && new JSONObject(mCacheMessage.get(nid)).getInt("repeat") == 0) {
+                    mCacheMessage.remove(nid);
+                    SaveData();
+                }
             } catch (Exception e) {
                 Log.d(TAG, "LocalNotificationReceiver: " + e.getMessage());
             }

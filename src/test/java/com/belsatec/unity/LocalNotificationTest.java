@@ -10,6 +10,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,7 @@ import java.util.List;
 
 import stubs.host.Host;
 
-/** LocalNotification's statics live as long as the JVM: one test. */
+/** LocalNotification's statics live as long as the JVM: one test of it; the other drives the service alone. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -94,6 +98,45 @@ public class LocalNotificationTest {
         assertEquals(0, shadowOf(nm).size());
         assertTrue(alarms(service).isEmpty());
         assertEquals(0, app.getFileStreamPath("nfcache").length());
+    }
+
+    @Test
+    public void repeatingAlarmsKeepFiringAndFiredOneShotsStayGone() throws Exception {
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+        Messenger messenger = new Messenger(service.get().onBind(null));
+        long firstReceipt = System.currentTimeMillis() - 60000;
+        // A copy kept since a minute ago counts 90 s from then, not from now.
+        send(messenger, "{\"repeat\":0,\"message\":\"once\",\"schedule\":\"0:1:30\",\"nid\":1,\"currtime\":" + firstReceipt + "}");
+        send(messenger, "{\"repeat\":1,\"message\":\"daily\",\"schedule\":\"8:0:0\",\"nid\":2}");
+        List<ScheduledAlarm> alarms = alarms(service);
+        assertTrue(Math.abs(firstReceipt + 90000 - alarms.get(0).triggerAtTime) < 5000);
+
+        // The daily alarm shows its notification on each day.
+        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        for (int day = 0; day < 2; day++) {
+            nm.cancelAll();
+            shadowOf(alarmManager(service)).fireAlarm(alarms(service).get(1));
+            Host.idle();
+            assertEquals("daily", shadowOf(nm).getNotification(2).extras.getString(Notification.EXTRA_TEXT));
+        }
+        shadowOf(alarmManager(service)).fireAlarm(alarms(service).get(0));
+        Host.idle();
+
+        // The player removes the task; the service is destroyed, then recreated: only the daily
+        // message comes back.
+        service.get().onTaskRemoved(new Intent());
+        service.destroy();
+        alarmManager(service).cancelAll();
+        service = Robolectric.buildService(NotificationService.class).create();
+        assertEquals(1, alarms(service).size());
+        assertEquals(86400000L, alarms(service).get(0).interval);
+    }
+
+    private static void send(Messenger messenger, String json) throws Exception {
+        Bundle data = new Bundle();
+        data.putString("json", json);
+        messenger.send(Message.obtain(null, NotificationService.MSG_SET_VALUE, data));
+        Host.idle();
     }
 
     private static AlarmManager alarmManager(ServiceController<NotificationService> service) {

@@ -3,6 +3,8 @@ package com.vallelia.plegends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welsatra.gamesdk.manager.UserManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,5 +45,12 @@ public class PlayTimeTest {
         assertEquals("role-1", d.get("role_id"));
         assertEquals(backend.lastRequest("/api/role/report").bearer(),
                 backend.lastRequest("/api/role/duration").params.get("token"));
+
+        // The token in the report's query has expired: its 401 refreshes the token.
+        assertTrue(backend.expireToken(UserManager.getInstance().getUserToken()));
+        Host.controller.restart().resume();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(7));
+        Host.controller.pause().stop();
+        assertTrue(Host.idleUntil(() -> backend.requests("/api/refresh/token").size() == 1, 10000));
     }
 }

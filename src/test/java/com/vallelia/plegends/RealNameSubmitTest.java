@@ -1,6 +1,7 @@
 package com.vallelia.plegends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.Host;
@@ -49,13 +51,20 @@ public class RealNameSubmitTest {
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("110105199003071239", server.idcardOf(openid));
         assertEquals("Li Lei", server.nameOf(openid));
+        // Over TLS, through a tunnel to the server's https port.
+        assertFalse(StandIns.backend().requests(RealNameStandIn.HOST + ":443").isEmpty());
 
         // The SDK ignores a second login within 2 s of the first.
         Thread.sleep(Math.max(0, firstLogin + 2100 - System.currentTimeMillis()));
         Host.unity.login("Youxun");
         assertNotNull(Host.awaitResult(4));
-        assertTrue(Host.idleUntil(() -> Host.logged("ApiHelp", "\"idcard\":\"110105199003071239\""), 10000));
+        assertTrue(Host.idleUntil(() -> ShadowLog.getLogsForTag("ApiHelp").stream()
+                .filter(l -> "result received".equals(l.msg)).count() == 2, 10000));
         assertNull(realNameDialog());
+        // The identity the player gave is in no log line.
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, String.valueOf(line.msg).matches("(?s).*(110105199003071239|Li Lei).*"));
+        }
     }
 
     /** The game's login call, then the player's tap on the guest button. */

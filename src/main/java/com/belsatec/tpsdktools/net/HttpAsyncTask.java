@@ -37,11 +37,13 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
                  while((line=reader.readLine())!=null){
                  	result += (line+"\n");
                  }
+                 reader.close();
                  JSONObject resultobj = new JSONObject(result);
                  resultJson.put("result", resultobj.toString());
             }else{
             	resultJson.put("result", "http result code:"+responseCode);
             }
+            conn.disconnect();
 		} catch (Exception e) {
 			Log.d("HttpAsyncTask", e.getMessage());
 			try {

@@ -27,6 +27,7 @@ public class RealNameHelper {
 		switch(code){
 		case 1001: // 网络错误
 			Toast.makeText(context, ResourceUtils.getStringId(context, "net_error"), Toast.LENGTH_SHORT).show();
+			return;
 		case -6000000:
 			message = "系统错误";
 			break;
@@ -56,7 +57,7 @@ public class RealNameHelper {
 			break;
 		case -6502003:
 			Toast.makeText(context, "用户不存在", Toast.LENGTH_SHORT).show();
-			break;
+			return;
 		case -6502041:
 		case -6502042: 
 			message = "身份证已经绑定其他帐号";
@@ -77,7 +78,7 @@ public class RealNameHelper {
 		params.remove("key");
 		params.put("sign", signstr);
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://member.sdk.example");
+		builder.append("https://member.sdk.example");
 		builder.append("/idcard/user_request");
 		builder.append("?");
 		String paramsStr = SdkTools.makeGetString(params);
@@ -86,7 +87,8 @@ public class RealNameHelper {
 		new HttpAsyncTask(new HttpCallback(){
 			@Override
 			public void onTaskFinished(String result) {
-				Log.d(TAG, "result:"+result);
+				// The answer holds the id card number and name on record: they are not logged.
+				Log.d(TAG, "result received");
 				try {
 					JSONObject json = new JSONObject(result);
 					int returnCode  = json.getInt("return_code");
@@ -125,12 +127,13 @@ public class RealNameHelper {
 		params.remove("key");
 		params.put("sign", signstr);
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://member.sdk.example");
+		builder.append("https://member.sdk.example");
 		builder.append("/idcard/user_check");
 		builder.append("?");
 		String paramsStr = SdkTools.makeGetString(params);
 		builder.append(paramsStr);
-		Log.d(TAG, "URL:" + builder.toString());
+		// The query holds the id card number and name: only the address before it is logged.
+		Log.d(TAG, "URL:" + builder.substring(0, builder.indexOf("?")));
 		new HttpAsyncTask(new HttpCallback(){
 			@Override
 			public void onTaskFinished(String result) {

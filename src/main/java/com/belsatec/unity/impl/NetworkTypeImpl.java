@@ -27,9 +27,9 @@ public class NetworkTypeImpl {
         } else if (type == ConnectivityManager.TYPE_MOBILE) {
             // node wap of mobile is "cmwap", however cmnet is "cmnet"
             String node = networkInfo.getExtraInfo();
-            // A mobile link without an APN name counts as no network.
+            // A mobile link without an APN name, common on recent platform versions, counts as cmnet.
             if (node == null || node.isEmpty())
-                return NoNetwork;
+                return CMNET;
             // Case is ignored, and every other APN name maps to the wap code.
             if (node.toLowerCase().equals("cmnet")) {
                 retType = CMNET;

@@ -98,6 +98,7 @@ public class YouxunSdk {
                                     // Stored so that login() can report this user again without
                                     // calling the SDK.
                                     loginUser = loginUserInfo;
+                                    isLogin = true;
 
                                     LoginResult result = new LoginResult();
                                     result.setChannel(SdkConfig.getString("channel"));

@@ -106,14 +106,14 @@ public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> impleme
         // This is an exact match, so only the value set in the else branch counts as visible. Any
         // other type, including the layout's initial one, is treated as hidden, and the first tap
         // reveals the text.
-        if (pwdInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        if (pwdInput.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
             iconRes = ResourceUtils2.getDrawableResId("raymond_svg_password_hide");
             pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             // Keeps the cursor at the end after the input type changes.
             pwdInput.setSelection(pwdInput.getText().length());
         } else {
             iconRes = ResourceUtils2.getDrawableResId("raymond_svg_password_show");
-            pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             pwdInput.setSelection(pwdInput.getText().length());
         }
         showPwdIcon.setImageResource(iconRes);
@@ -124,13 +124,13 @@ public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> impleme
      */
     private void toggleConfirmVisibility() {
         int iconRes;
-        if (confirmInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        if (confirmInput.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
             iconRes = ResourceUtils2.getDrawableResId("raymond_svg_password_hide");
             confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             confirmInput.setSelection(confirmInput.getText().length());
         } else {
             iconRes = ResourceUtils2.getDrawableResId("raymond_svg_password_show");
-            confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             confirmInput.setSelection(confirmInput.getText().length());
         }
         showConfirmIcon.setImageResource(iconRes);

@@ -58,7 +58,7 @@ public final class UserSession {
 
     private SdkConfigPojo sdkConfig = new SdkConfigPojo();
 
-    private static UserSession instance;
+    private static volatile UserSession instance;
 
     /**
      * The first call creates the session and fills the device and game fields.
@@ -67,8 +67,10 @@ public final class UserSession {
         if (instance == null) {
             synchronized (UserSession.class) {
                 if (instance == null) {
-                    instance = new UserSession();
-                    instance.initialize();
+                    // Published only once filled: a failed initialize leaves none for the next call.
+                    UserSession session = new UserSession();
+                    session.initialize();
+                    instance = session;
                 }
             }
         }
@@ -84,7 +86,7 @@ public final class UserSession {
         Application application = ApplicationHolder.getInstance().getApplication();
 
         gameId = ResourceUtils2.getLocalizedString("game_id");
-        if(TextUtils.isEmpty("gameID")){
+        if(TextUtils.isEmpty(gameId)){
             throw new RuntimeException("nimbus gameID is null");
         }
         // For a game_id of "123" this gives "nimbus123", the marker file's name under

@@ -15,10 +15,10 @@ public class ToastUtils {
 	}
 
     public static void showWithDuration(Context context, String message, int duration) {
-        // The Toast is created on the first call and keeps that call's context and duration.
-        // Durations passed later are ignored.
+        // The Toast is created on the first call, with the application context, and keeps that
+        // call's duration. Durations passed later are ignored.
         if (null == toast) {
-            toast = Toast.makeText(context, message, duration);
+            toast = Toast.makeText(context.getApplicationContext(), message, duration);
         }
         toast.setText(message);
         toast.show();

@@ -85,7 +85,8 @@ public class UnityHelpersTest {
         assertEquals(1, typeOf(cm, ConnectivityManager.TYPE_WIFI, null));
         assertEquals(2, typeOf(cm, ConnectivityManager.TYPE_MOBILE, "CMNET"));
         assertEquals(3, typeOf(cm, ConnectivityManager.TYPE_MOBILE, "uniwap"));
-        assertEquals(0, typeOf(cm, ConnectivityManager.TYPE_MOBILE, ""));
+        // A mobile link without an APN name is connected.
+        assertEquals(2, typeOf(cm, ConnectivityManager.TYPE_MOBILE, null));
         assertEquals(4, typeOf(cm, ConnectivityManager.TYPE_ETHERNET, null));
     }
 

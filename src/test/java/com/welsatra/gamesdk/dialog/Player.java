@@ -17,7 +17,7 @@ import stubs.host.Host;
 /** What the player does on the SDK's email screens: find the open dialog, tap for a toast, read. */
 final class Player {
     /** A password field and its eye icon, as looks(...) reads them. */
-    static final String SHOWN = "144 raymond_svg_password_show";
+    static final String SHOWN = "145 raymond_svg_password_show";
     static final String HIDDEN = "129 raymond_svg_password_hide";
 
     private Player() {

@@ -36,6 +36,7 @@ public class TokenInterceptor implements Interceptor {
         // Keeps the original content type but forces status 200, so callers parse the 402 JSON
         // body instead of seeing an HTTP error.
         ResponseBody responseBody = ResponseBody.create(response.body().contentType(), ApiUrls.tokenInvalidResponse);
+        response.close();
         return response.newBuilder().body(responseBody).code(200).build();
     }
 
@@ -68,8 +69,10 @@ public class TokenInterceptor implements Interceptor {
             // the rest find a newer current token and just retry with it.
             synchronized (this) {
                 String newToken = UserManager.getInstance().getUserToken();
+                // The token this request carried: its bearer header, else its token query parameter.
+                String sentToken = request.header("Authorization") != null ? request.header("Authorization") : request.url().queryParameter("token");
                 // 同步一下Token
-                if (request.header("Authorization").contains(newToken)) {
+                if (newToken == null || sentToken.contains(newToken)) {
                     // 更新Token
                     String refreshToken = refreshToken();
                     if (TextUtils.isEmpty(refreshToken)) {
