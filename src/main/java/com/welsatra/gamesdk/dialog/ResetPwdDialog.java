@@ -143,7 +143,8 @@ public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> impleme
 
     @Override
     public void onPassphraseError() {
-        // Any failure shows the hint and closes the dialog, discarding both typed passwords.
+        // PassphrasePresenter calls this when the server accepts the reset: the hint says the
+        // password has been reset, and the dialog closes, discarding both typed passwords.
         showToastRes("raymond_reset_pwd_hint");
         dismiss();
     }
