@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.Host;
 
-/** GAPS.md C7: the platform marked default in config.xml serves blank and unknown names. */
+/** The platform marked default in config.xml serves blank and unknown names. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultPlatformTest {
     @Test
