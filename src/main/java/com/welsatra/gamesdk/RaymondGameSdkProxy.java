@@ -23,7 +23,7 @@ import com.welsatra.gamesdk.state.StoragePaths;
 import com.welsatra.gamesdk.state.UserSession;
 import com.welsatra.gamesdk.tools.ClickThrottle;
 import com.welsatra.gamesdk.tools.Logger;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 import com.welsatra.gamesdk.tools.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -107,7 +107,7 @@ public class RaymondGameSdkProxy {
             ListenerRegistry.setPayListener(sdkPayListener);
             new PayDialog(activity, payInfo).show();
         }else{
-            ToastUtils.show(activity, ResourceUtils2.getLocalizedString("raymond_no_sign_in"));
+            ToastUtils.show(activity, ResourceUtils.getLocalizedString("raymond_no_sign_in"));
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.welsatra.gamesdk.ui.BaseDialog;
 import com.welsatra.gamesdk.open.SdkCallbackListener;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 /**
  * 提示对话框
@@ -24,7 +24,7 @@ public class CommAlertDialog extends BaseDialog {
     public CommAlertDialog(@NonNull Context context, String layoutName, SdkCallbackListener<String> listener) {
         super(context);
         this.layoutName = layoutName;
-        if (TextUtils.isEmpty(layoutName) || ResourceUtils2.getLayoutResId(layoutName) == 0) {
+        if (TextUtils.isEmpty(layoutName) || ResourceUtils.getLayoutResId(layoutName) == 0) {
             throw new RuntimeException("CommAlertDialog layoutName is null");
         }
         this.listener = listener;

@@ -11,8 +11,8 @@ import com.welsatra.gamesdk.ui.PresenterDialog;
 import com.welsatra.gamesdk.presenter.AccountPresenter;
 import com.welsatra.gamesdk.pojo.UserInfoPojo;
 import com.welsatra.gamesdk.tools.EmailValidator;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
-import com.welsatra.gamesdk.view2.AccountView;
+import com.welsatra.gamesdk.tools.ResourceUtils;
+import com.welsatra.gamesdk.view.AccountView;
 
 /**
  * 用户发送反馈窗口
@@ -32,7 +32,7 @@ public class FeedbackDialog extends PresenterDialog<AccountPresenter> implements
     @Override
     protected void initLoading() {
         super.initLoading();
-        setTitle(ResourceUtils2.getLocalizedString("raymond_feed_back_title"), true);
+        setTitle(ResourceUtils.getLocalizedString("raymond_feed_back_title"), true);
         bindClick(findTaggedView("btn_submit"));
     }
 

@@ -11,9 +11,9 @@ import com.welsatra.gamesdk.ui.PresenterDialog;
 import com.welsatra.gamesdk.presenter.PassphrasePresenter;
 import com.welsatra.gamesdk.pojo.PassphrasePojo;
 import com.welsatra.gamesdk.tools.EmailValidator;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 import com.welsatra.gamesdk.tools.TextCountDownTimer;
-import com.welsatra.gamesdk.view2.PassphraseView;
+import com.welsatra.gamesdk.view.PassphraseView;
 
 /**
  * 忘记密码弹窗
@@ -37,7 +37,7 @@ public class ForgetPasswordDialog extends PresenterDialog<PassphrasePresenter> i
     @Override
     protected void initLoading() {
         super.initLoading();
-        setTitle(ResourceUtils2.getLocalizedString("raymond_forget_password"), true);
+        setTitle(ResourceUtils.getLocalizedString("raymond_forget_password"), true);
         getCodeButton = (Button) findTaggedView("btn_get_verify_code");
         bindClick(getCodeButton);
         bindClick(findTaggedView("btn_next"));
@@ -102,7 +102,7 @@ public class ForgetPasswordDialog extends PresenterDialog<PassphrasePresenter> i
         // 60 * 1000 = 60000 ms with 1000 ms ticks, so the get-code button counts down for 60 s and
         // then shows the send text.
         timer = new TextCountDownTimer(getCodeButton, 60 * 1000, 1000);
-        timer.setFinishText(ResourceUtils2.getLocalizedString("raymond_send"));
+        timer.setFinishText(ResourceUtils.getLocalizedString("raymond_send"));
         timer.begin();
     }
 

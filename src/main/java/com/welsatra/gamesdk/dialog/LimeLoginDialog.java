@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import com.welsatra.gamesdk.ui.PresenterDialog;
 import com.welsatra.gamesdk.presenter.LoginPresenter;
 import com.welsatra.gamesdk.tools.EmailValidator;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
-import com.welsatra.gamesdk.view2.ProgressView;
+import com.welsatra.gamesdk.tools.ResourceUtils;
+import com.welsatra.gamesdk.view.ProgressView;
 
 /**
  * 邮箱账号登录窗口
@@ -44,7 +44,7 @@ public class LimeLoginDialog extends PresenterDialog<LoginPresenter> implements 
     protected void initLoading() {
         super.initLoading();
 
-        setTitle(ResourceUtils2.getLocalizedString("raymond_login"), true);
+        setTitle(ResourceUtils.getLocalizedString("raymond_login"), true);
 
         // iv_show_pwd is bound here and then looked up again below as the icon whose image flips.
         bindClick(findTaggedView("tv_forget_pwd"));
@@ -101,7 +101,7 @@ public class LimeLoginDialog extends PresenterDialog<LoginPresenter> implements 
 
         Editable pwd = passwordEdit.getText();
         if(TextUtils.isEmpty(pwd) || pwd.length() < 6 || pwd.length() > 16) {
-            showToast(String.format(ResourceUtils2.getLocalizedString("raymond_pwd_invalid"), 6, 16));
+            showToast(String.format(ResourceUtils.getLocalizedString("raymond_pwd_invalid"), 6, 16));
             return;
         }
 
@@ -120,12 +120,12 @@ public class LimeLoginDialog extends PresenterDialog<LoginPresenter> implements 
      */
     private void togglePasswordVisibility() {
         if(passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | 0x90)) {
-            showPasswordIcon.setImageResource(ResourceUtils2.getDrawableResId("raymond_svg_password_hide"));
+            showPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_hide"));
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // After each input type change the cursor is moved back to the end of the text.
             passwordEdit.setSelection(passwordEdit.getText().length());
         } else {
-            showPasswordIcon.setImageResource(ResourceUtils2.getDrawableResId("raymond_svg_password_show"));
+            showPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_show"));
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | 0x90);
             passwordEdit.setSelection(passwordEdit.getText().length());
         }

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import com.welsatra.gamesdk.ui.PresenterDialog;
 import com.welsatra.gamesdk.presenter.LoginPresenter;
 import com.welsatra.gamesdk.tools.EmailValidator;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 import com.welsatra.gamesdk.tools.TextCountDownTimer;
-import com.welsatra.gamesdk.view2.ProgressView;
+import com.welsatra.gamesdk.view.ProgressView;
 
 /**
  * 游戏内注册窗口
@@ -54,7 +54,7 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
     protected void initLoading() {
         super.initLoading();
 
-        setTitle(ResourceUtils2.getLocalizedString("raymond_sign_up"), true);
+        setTitle(ResourceUtils.getLocalizedString("raymond_sign_up"), true);
 
         // The button is kept in a field because the resend countdown later writes to it.
         getCodeButton = (Button) findTaggedView("btn_get_verify_code");
@@ -132,7 +132,7 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
 
         Editable pwd = passwordEdit.getText();
         if(TextUtils.isEmpty(pwd) || pwd.length() < 6 || pwd.length() > 16) {
-            showToast(String.format(ResourceUtils2.getLocalizedString("raymond_pwd_invalid"), 6, 16));
+            showToast(String.format(ResourceUtils.getLocalizedString("raymond_pwd_invalid"), 6, 16));
             return;
         }
 
@@ -151,11 +151,11 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
      */
     private void togglePasswordVisibility() {
         if(passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | 0x90)) {
-            showPasswordIcon.setImageResource(ResourceUtils2.getDrawableResId("raymond_svg_password_hide"));
+            showPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_hide"));
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordEdit.setSelection(passwordEdit.getText().length());
         } else {
-            showPasswordIcon.setImageResource(ResourceUtils2.getDrawableResId("raymond_svg_password_show"));
+            showPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_show"));
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | 0x90);
             passwordEdit.setSelection(passwordEdit.getText().length());
         }
@@ -168,11 +168,11 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
      */
     private void toggleVerifyPasswordVisibility() {
         if(verifyPasswordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | 0x90)) {
-            showVerifyPasswordIcon.setImageResource(ResourceUtils2.getDrawableResId("raymond_svg_password_hide"));
+            showVerifyPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_hide"));
             verifyPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             verifyPasswordEdit.setSelection(verifyPasswordEdit.getText().length());
         } else {
-            showVerifyPasswordIcon.setImageResource(ResourceUtils2.getDrawableResId("raymond_svg_password_show"));
+            showVerifyPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_show"));
             verifyPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | 0x90);
             verifyPasswordEdit.setSelection(verifyPasswordEdit.getText().length());
         }
@@ -198,7 +198,7 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
     @Override
     public void showLoading3() {
         timer = new TextCountDownTimer(getCodeButton, 60 * 1000, 1000);
-        timer.setFinishText(ResourceUtils2.getLocalizedString("raymond_send"));
+        timer.setFinishText(ResourceUtils.getLocalizedString("raymond_send"));
         timer.begin();
     }
 

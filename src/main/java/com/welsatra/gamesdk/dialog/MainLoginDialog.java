@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.welsatra.gamesdk.ui.PresenterDialog;
 import com.welsatra.gamesdk.presenter.LoginPresenter;
-import com.welsatra.gamesdk.view2.ProgressView;
+import com.welsatra.gamesdk.view.ProgressView;
 
 /**
  * 登录窗口

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welsatra.gamesdk.ui.BaseDialog;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 import com.welsatra.gamesdk.tools.TextCountDownTimer;
 
 /**
@@ -75,13 +75,13 @@ public class NotificationDialog extends BaseDialog {
     public NotificationDialog setConfirmCountdown(int seconds) {
         TextView confirm = (TextView) findView("btn_confirm");
         if(seconds <= 0) {
-            confirm.setText(ResourceUtils2.getLocalizedString("raymond_confirm"));
+            confirm.setText(ResourceUtils.getLocalizedString("raymond_confirm"));
         } else {
             timer = new TextCountDownTimer(confirm, seconds * 1000, 1000);
-            timer.setFinishBackground(ResourceUtils2.getColorResId("raymond_primary_dark"));
-            timer.setCountingBackground(ResourceUtils2.getColorResId("raymond_disable"));
-            timer.setPrefix(ResourceUtils2.getLocalizedString("raymond_confirm"));
-            timer.setFinishText(ResourceUtils2.getLocalizedString("raymond_confirm"));
+            timer.setFinishBackground(ResourceUtils.getColorResId("raymond_primary_dark"));
+            timer.setCountingBackground(ResourceUtils.getColorResId("raymond_disable"));
+            timer.setPrefix(ResourceUtils.getLocalizedString("raymond_confirm"));
+            timer.setFinishText(ResourceUtils.getLocalizedString("raymond_confirm"));
         }
         return this;
     }

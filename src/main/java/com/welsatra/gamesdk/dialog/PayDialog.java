@@ -17,8 +17,8 @@ import com.welsatra.gamesdk.state.ListenerRegistry;
 import com.welsatra.gamesdk.state.UserSession;
 import com.welsatra.gamesdk.tools.Logger;
 import com.welsatra.gamesdk.tools.PreferencesHelper;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
-import com.welsatra.gamesdk.view2.PayView;
+import com.welsatra.gamesdk.tools.ResourceUtils;
+import com.welsatra.gamesdk.view.PayView;
 
 public class PayDialog extends PresenterDialog<OrderPresenter> implements PayView {
 
@@ -156,22 +156,22 @@ public class PayDialog extends PresenterDialog<OrderPresenter> implements PayVie
             String msg;
             switch (code) {
                 case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
-                    msg = ResourceUtils2.getLocalizedString("raymond_net_connect_time_out");
+                    msg = ResourceUtils.getLocalizedString("raymond_net_connect_time_out");
                     break;
                 case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
-                    msg = ResourceUtils2.getLocalizedString("raymond_billing_unavailable");
+                    msg = ResourceUtils.getLocalizedString("raymond_billing_unavailable");
                     break;
                 case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
-                    msg = ResourceUtils2.getLocalizedString("raymond_item_already_owned");
+                    msg = ResourceUtils.getLocalizedString("raymond_item_already_owned");
                     // Purchases are re-queried, but this path still reports failure and closes the
                     // dialog.
                     BillingManager.getInstance().queryPurchases(PayDialog.this.activity);
                     break;
                 case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
-                    msg = ResourceUtils2.getLocalizedString("raymond_item_unavailable");
+                    msg = ResourceUtils.getLocalizedString("raymond_item_unavailable");
                     break;
                 case BillingClient.BillingResponseCode.USER_CANCELED:
-                    msg = ResourceUtils2.getLocalizedString("raymond_pay_cancel");
+                    msg = ResourceUtils.getLocalizedString("raymond_pay_cancel");
                     break;
                 default:
                     msg = "tag: " + tag.toString() + "  code: " + billingResult.getResponseCode();

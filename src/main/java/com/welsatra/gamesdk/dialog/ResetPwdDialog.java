@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import com.welsatra.gamesdk.ui.PresenterDialog;
 import com.welsatra.gamesdk.pojo.PassphrasePojo;
 import com.welsatra.gamesdk.presenter.PassphrasePresenter;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
-import com.welsatra.gamesdk.view2.PassphraseView;
+import com.welsatra.gamesdk.tools.ResourceUtils;
+import com.welsatra.gamesdk.view.PassphraseView;
 
 public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> implements PassphraseView {
 
@@ -49,7 +49,7 @@ public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> impleme
     @Override
     protected void initLoading() {
         super.initLoading();
-        setTitle(ResourceUtils2.getLocalizedString("raymond_forget_password"), true);
+        setTitle(ResourceUtils.getLocalizedString("raymond_forget_password"), true);
         View confirmBtn = findTaggedView("btn_confirm");
         bindClick(confirmBtn);
         pwdInput = findView("edt_pwd");
@@ -87,7 +87,7 @@ public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> impleme
         // Length must be 6 to 16 characters inclusive, so 5 is rejected and 16 accepted. The same
         // bounds fill the message's placeholders.
         if (TextUtils.isEmpty(editable) || editable.length() < 6 || editable.length() > 16) {
-            String msg = String.format(ResourceUtils2.getLocalizedString("raymond_pwd_invalid"),6,16);
+            String msg = String.format(ResourceUtils.getLocalizedString("raymond_pwd_invalid"),6,16);
             showToast(msg);
             return;
         }
@@ -107,12 +107,12 @@ public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> impleme
         // other type, including the layout's initial one, is treated as hidden, and the first tap
         // reveals the text.
         if (pwdInput.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
-            iconRes = ResourceUtils2.getDrawableResId("raymond_svg_password_hide");
+            iconRes = ResourceUtils.getDrawableResId("raymond_svg_password_hide");
             pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             // Keeps the cursor at the end after the input type changes.
             pwdInput.setSelection(pwdInput.getText().length());
         } else {
-            iconRes = ResourceUtils2.getDrawableResId("raymond_svg_password_show");
+            iconRes = ResourceUtils.getDrawableResId("raymond_svg_password_show");
             pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             pwdInput.setSelection(pwdInput.getText().length());
         }
@@ -125,11 +125,11 @@ public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> impleme
     private void toggleConfirmVisibility() {
         int iconRes;
         if (confirmInput.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
-            iconRes = ResourceUtils2.getDrawableResId("raymond_svg_password_hide");
+            iconRes = ResourceUtils.getDrawableResId("raymond_svg_password_hide");
             confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             confirmInput.setSelection(confirmInput.getText().length());
         } else {
-            iconRes = ResourceUtils2.getDrawableResId("raymond_svg_password_show");
+            iconRes = ResourceUtils.getDrawableResId("raymond_svg_password_show");
             confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             confirmInput.setSelection(confirmInput.getText().length());
         }

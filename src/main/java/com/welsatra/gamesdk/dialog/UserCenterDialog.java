@@ -19,9 +19,9 @@ import com.welsatra.gamesdk.open.SdkCallbackListener;
 import com.welsatra.gamesdk.pojo.UserInfoPojo;
 import com.welsatra.gamesdk.presenter.AccountPresenter;
 import com.welsatra.gamesdk.tools.EmailValidator;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 import com.welsatra.gamesdk.view.UserCenterFrameLayout;
-import com.welsatra.gamesdk.view2.AccountView;
+import com.welsatra.gamesdk.view.AccountView;
 
 public class UserCenterDialog extends PresenterDialog<AccountPresenter> implements AccountView {
 
@@ -121,7 +121,7 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
             return;
         }
         selectedMenu.setBackgroundColor(Color.TRANSPARENT);
-        menu.setBackgroundResource(ResourceUtils2.getColorResId("raymond_user_menu_item_bg"));
+        menu.setBackgroundResource(ResourceUtils.getColorResId("raymond_user_menu_item_bg"));
         selectedMenu = menu;
     }
 
@@ -155,30 +155,30 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
         if (userInfo == null) {
             return;
         }
-        ImageView platformLogo = view.findViewById(ResourceUtils2.getIdResId("iv_platform_logo"));
+        ImageView platformLogo = view.findViewById(ResourceUtils.getIdResId("iv_platform_logo"));
         int type = userInfo.getLogin_type();
         // Login types without a case here keep the layout's default logo.
         switch (type) {
             case 1:
-                platformLogo.setImageResource(ResourceUtils2.getDrawableResId("raymond_svg_gamebox"));
+                platformLogo.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_gamebox"));
                 break;
             case 3:
-                platformLogo.setImageResource(ResourceUtils2.getDrawableResId("raymond_svg_google"));
+                platformLogo.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_google"));
                 break;
             case 4:
-                platformLogo.setImageResource(ResourceUtils2.getDrawableResId("raymond_svg_facebook"));
+                platformLogo.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_facebook"));
                 break;
         }
-        TextView userName = view.findViewById(ResourceUtils2.getIdResId("tv_user_name"));
+        TextView userName = view.findViewById(ResourceUtils.getIdResId("tv_user_name"));
         userName.setText(userInfo.getUser_name());
-        TextView userId = view.findViewById(ResourceUtils2.getIdResId("tv_user_id"));
+        TextView userId = view.findViewById(ResourceUtils.getIdResId("tv_user_id"));
         userId.setText("ID:" + userInfo.getUser_id());
 
-        View bindBtn = view.findViewById(ResourceUtils2.getIdResId("btn_bind_account"));
+        View bindBtn = view.findViewById(ResourceUtils.getIdResId("btn_bind_account"));
         bindBtn.setTag("btn_bind_account");
         bindClick(bindBtn);
 
-        View logoutBtn = view.findViewById(ResourceUtils2.getIdResId("btn_login_out"));
+        View logoutBtn = view.findViewById(ResourceUtils.getIdResId("btn_login_out"));
         logoutBtn.setTag("btn_login_out");
         bindClick(logoutBtn);
     }
@@ -252,23 +252,23 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
     }
 
     private void refreshBindState(View view) {
-        setTitle(ResourceUtils2.getLocalizedString("raymond_bind_account_title"), false);
+        setTitle(ResourceUtils.getLocalizedString("raymond_bind_account_title"), false);
         TextView bindGoogle = findTaggedView("tv_bind_google");
         TextView bindFacebook = findTaggedView("tv_bind_facebook");
         // With no user info, the labels keep their layout text and neither bind button is wired.
         if (userInfo != null) {
             // A value of 1 means already bound; only unbound platforms get a click handler.
             if (userInfo.getIs_bind_google() == 1) {
-                bindGoogle.setText(ResourceUtils2.getStringResId("raymond_user_center_unbind"));
+                bindGoogle.setText(ResourceUtils.getStringResId("raymond_user_center_unbind"));
             } else {
-                bindGoogle.setText(ResourceUtils2.getStringResId("raymond_user_center_bind"));
+                bindGoogle.setText(ResourceUtils.getStringResId("raymond_user_center_bind"));
                 bindClick(findTaggedView("google_bind"));
             }
 
             if (userInfo.getIs_bind_facebook() == 1) {
-                bindFacebook.setText(ResourceUtils2.getStringResId("raymond_user_center_unbind"));
+                bindFacebook.setText(ResourceUtils.getStringResId("raymond_user_center_unbind"));
             } else {
-                bindFacebook.setText(ResourceUtils2.getStringResId("raymond_user_center_bind"));
+                bindFacebook.setText(ResourceUtils.getStringResId("raymond_user_center_bind"));
                 bindClick(findTaggedView("facebook_bind"));
             }
         }
@@ -333,7 +333,7 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
     @Override
     public void onLoginSuccess(UserInfoPojo pojo) {
         addInfoView(pojo);
-        ((TextView) findView("tv_bind_google")).setText(ResourceUtils2.getStringResId("raymond_user_center_unbind"));
+        ((TextView) findView("tv_bind_google")).setText(ResourceUtils.getStringResId("raymond_user_center_unbind"));
         // Clearing the tag makes further taps match no case in handleClick, so a completed bind
         // cannot start again.
         findViewAndSetTag("google_bind", "");
@@ -342,7 +342,7 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
     @Override
     public void onBindSuccess(UserInfoPojo pojo) {
         addInfoView(pojo);
-        ((TextView) findView("tv_bind_facebook")).setText(ResourceUtils2.getStringResId("raymond_user_center_unbind"));
+        ((TextView) findView("tv_bind_facebook")).setText(ResourceUtils.getStringResId("raymond_user_center_unbind"));
         findViewAndSetTag("facebook_bind", "");
     }
 
@@ -351,7 +351,7 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
         // Inflated with the container as parent for its layout params but not attached.
         // replaceView then puts it in place of currentLayout, for example the guest layout after a
         // guest binds.
-        View view = LayoutInflater.from(activity).inflate(ResourceUtils2.getLayoutResId("raymond_layout_user_center_info"), container, false);
+        View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutResId("raymond_layout_user_center_info"), container, false);
         fillUserInfo(view);
         view.setVisibility(View.INVISIBLE);
         container.replaceView(currentLayout, view);

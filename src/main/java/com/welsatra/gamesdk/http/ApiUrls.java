@@ -1,7 +1,7 @@
 package com.welsatra.gamesdk.http;
 
 import com.welsatra.gamesdk.state.StoragePaths;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 /**
  * API类
@@ -83,18 +83,18 @@ public final class ApiUrls {
     /**
      * These strings are resolved once when ApiUrls loads and are not refreshed afterwards.
      */
-    public static final String noNetworkTips = ResourceUtils2.getLocalizedString("raymond_no_network_tips");
+    public static final String noNetworkTips = ResourceUtils.getLocalizedString("raymond_no_network_tips");
 
-    public static final String operateFailed = ResourceUtils2.getLocalizedString("raymond_operate_failed");
+    public static final String operateFailed = ResourceUtils.getLocalizedString("raymond_operate_failed");
 
-    public static final String netConnectTimeout = ResourceUtils2.getLocalizedString("raymond_net_connect_time_out");
+    public static final String netConnectTimeout = ResourceUtils.getLocalizedString("raymond_net_connect_time_out");
 
     /**
      * TokenInterceptor substitutes this body on token failure. The localized text is inserted
      * without escaping, so it must hold no quote or backslash. Example: {"code": 402, "message":
      * "<text>","data": []}.
      */
-    public static final String tokenInvalidResponse = String.format("{\"code\": 402, \"message\": \"%s\"," + "\"data\": " + "[]}", ResourceUtils2.getLocalizedString("raymond_token_invalid"));
+    public static final String tokenInvalidResponse = String.format("{\"code\": 402, \"message\": \"%s\"," + "\"data\": " + "[]}", ResourceUtils.getLocalizedString("raymond_token_invalid"));
 
     static {
         // testMode is read only here, at class load. Toggling it afterwards does not switch hosts.

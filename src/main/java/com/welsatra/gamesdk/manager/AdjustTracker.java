@@ -11,7 +11,7 @@ import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnDeviceIdsRead;
 import com.welsatra.gamesdk.state.StoragePaths;
 import com.welsatra.gamesdk.tools.Logger;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 public class AdjustTracker {
 
@@ -26,7 +26,7 @@ public class AdjustTracker {
             // Cleared before the token check, so if adjust_token is missing the exception is
             // thrown once and later calls don't retry.
             initialized = false;
-            String token = ResourceUtils2.getLocalizedString("adjust_token");
+            String token = ResourceUtils.getLocalizedString("adjust_token");
             if (TextUtils.isEmpty(token)) {
                 throw new RuntimeException("adjust_token is not set");
             }
@@ -49,7 +49,7 @@ public class AdjustTracker {
      */
     public static void trackLogin() {
         Logger.debug("onLogin");
-        String token = ResourceUtils2.getLocalizedString("adjust_login");
+        String token = ResourceUtils.getLocalizedString("adjust_login");
         if (TextUtils.isEmpty(token)) {
             throw new RuntimeException("adjust_login is not set");
         }
@@ -60,7 +60,7 @@ public class AdjustTracker {
 
     public static void trackNewPlayer() {
         Logger.debug("onNewPlayer");
-        String token = ResourceUtils2.getLocalizedString("adjust_new_player");
+        String token = ResourceUtils.getLocalizedString("adjust_new_player");
         if (TextUtils.isEmpty(token)) {
             throw new RuntimeException("adjust_new_player is not set");
         }
@@ -75,7 +75,7 @@ public class AdjustTracker {
 
     public static void trackRegister() {
         Logger.debug("onRegister");
-        String token = ResourceUtils2.getLocalizedString("adjust_register");
+        String token = ResourceUtils.getLocalizedString("adjust_register");
         if (TextUtils.isEmpty(token)) {
             throw new RuntimeException("adjust_register is not set");
         }
@@ -102,7 +102,7 @@ public class AdjustTracker {
      */
     public static void trackPayment(String revenue,String orderSn) {
         Logger.debug("payment");
-        String token = ResourceUtils2.getLocalizedString("adjust_payment");
+        String token = ResourceUtils.getLocalizedString("adjust_payment");
         // The missing-token check is outside the try, so it still throws; only parse or tracking
         // failures are swallowed.
         if (TextUtils.isEmpty(token)) {

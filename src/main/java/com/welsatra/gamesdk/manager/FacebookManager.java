@@ -21,7 +21,7 @@ import com.welsatra.gamesdk.error.SdkException;
 import com.welsatra.gamesdk.http.ApiUrls;
 import com.welsatra.gamesdk.pojo.SdkConfigPojo;
 import com.welsatra.gamesdk.state.UserSession;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public class FacebookManager {
             // is no separate cancel callback.
             if (loginListener != null) {
                 Exception error = new Exception(
-                        ResourceUtils2.getLocalizedString("raymond_cancel_handler"));
+                        ResourceUtils.getLocalizedString("raymond_cancel_handler"));
                 loginListener.onError2(error);
             }
         }
@@ -80,21 +80,21 @@ public class FacebookManager {
             // Uses the activity recorded by the last login or onActivityResult; getActivity()
             // returns null once it is destroyed or finishing.
             Toast.makeText(getActivity(),
-                    ResourceUtils2.getLocalizedString("raymond_share_success"), Toast.LENGTH_SHORT)
+                    ResourceUtils.getLocalizedString("raymond_share_success"), Toast.LENGTH_SHORT)
                     .show();
         }
 
         @Override
         public void onCancel() {
             Toast.makeText(getActivity(),
-                    ResourceUtils2.getLocalizedString("raymond_share_cancel"), Toast.LENGTH_SHORT)
+                    ResourceUtils.getLocalizedString("raymond_share_cancel"), Toast.LENGTH_SHORT)
                     .show();
         }
 
         @Override
         public void onError(FacebookException error) {
             Toast.makeText(getActivity(),
-                    ResourceUtils2.getLocalizedString("raymond_share_failed"), Toast.LENGTH_SHORT)
+                    ResourceUtils.getLocalizedString("raymond_share_failed"), Toast.LENGTH_SHORT)
                     .show();
         }
     };
@@ -150,7 +150,7 @@ public class FacebookManager {
         // error toast is shown.
         if (entity == null || TextUtils.isEmpty(entity.getDownload_url())) {
             Toast.makeText(activity,
-                    ResourceUtils2.getLocalizedString("raymond_open_facebook_error"),
+                    ResourceUtils.getLocalizedString("raymond_open_facebook_error"),
                     Toast.LENGTH_SHORT).show();
         } else {
             ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(

@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.welsatra.gamesdk.state.ApplicationHolder;
 import com.welsatra.gamesdk.tools.Logger;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -76,7 +76,7 @@ public class GoogleSignInManager {
     private void initClient(Context context) {
         // Requesting an ID token with the default_web_client_id resource lets the server verify
         // the account.
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(ResourceUtils2.getLocalizedString("default_web_client_id"))
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(ResourceUtils.getLocalizedString("default_web_client_id"))
                 .requestEmail()
                 .build();
         client = GoogleSignIn.getClient(context, options);
@@ -109,7 +109,7 @@ public class GoogleSignInManager {
                     // 12501 is Google Sign-In's cancel code; CommonStatusCodes has no name for it,
                     // so its string ends with the number.
                     if (error.endsWith("12501")) {
-                        error = ResourceUtils2.getLocalizedString("raymond_cancel_handler");
+                        error = ResourceUtils.getLocalizedString("raymond_cancel_handler");
                     }
                     loginListener.onError(e, error);
                 }

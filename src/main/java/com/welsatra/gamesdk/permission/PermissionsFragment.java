@@ -17,7 +17,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.welsatra.gamesdk.state.UserSession;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -138,16 +138,16 @@ public class PermissionsFragment extends Fragment {
         // Not cancelable, so the user must pick one of the two buttons.
         new AlertDialog.Builder(getContext())
                 .setCancelable(false)
-                .setTitle(ResourceUtils2.getLocalizedString("raymond_permission_dialog_title"))
-                .setMessage(ResourceUtils2.getLocalizedString("raymond_permission_required"))
-                .setNegativeButton(ResourceUtils2.getLocalizedString("raymond_cancel"), new DialogInterface.OnClickListener() {
+                .setTitle(ResourceUtils.getLocalizedString("raymond_permission_dialog_title"))
+                .setMessage(ResourceUtils.getLocalizedString("raymond_permission_required"))
+                .setNegativeButton(ResourceUtils.getLocalizedString("raymond_cancel"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         callback.onPermissionResult(false);
                         dialog.dismiss();
                     }
                 })
-                .setPositiveButton(ResourceUtils2.getLocalizedString("raymond_setting"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getLocalizedString("raymond_setting"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -15,8 +15,8 @@ import com.welsatra.gamesdk.pojo.UserInfoPojo;
 import com.welsatra.gamesdk.presenter.base.BasePresenter;
 import com.welsatra.gamesdk.state.UserSession;
 import com.welsatra.gamesdk.tools.Base64Utils;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
-import com.welsatra.gamesdk.view2.AccountView;
+import com.welsatra.gamesdk.tools.ResourceUtils;
+import com.welsatra.gamesdk.view.AccountView;
 
 import java.util.HashMap;
 
@@ -120,7 +120,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 // Google binding records login type 3 and Facebook uses 4. Google success calls
                 // onLoginSuccess, while Facebook success calls onBindSuccess.
                 UserManager.getInstance().setLoginType(3);
-                getView().showToast(ResourceUtils2.getLocalizedString("raymond_bind_success"));
+                getView().showToast(ResourceUtils.getLocalizedString("raymond_bind_success"));
                 getView().onLoginSuccess(httpResult.getData());
             }
         });
@@ -142,7 +142,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
             @Override
             public void onSuccess(HttpResult<UserInfoPojo> httpResult) {
                 UserManager.getInstance().setLoginType(4);
-                getView().showToast(ResourceUtils2.getLocalizedString("raymond_bind_success"));
+                getView().showToast(ResourceUtils.getLocalizedString("raymond_bind_success"));
                 getView().onBindSuccess(httpResult.getData());
             }
         });

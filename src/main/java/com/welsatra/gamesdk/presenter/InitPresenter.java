@@ -22,7 +22,7 @@ import com.welsatra.gamesdk.state.StoragePaths;
 import com.welsatra.gamesdk.state.UserSession;
 import com.welsatra.gamesdk.tools.DeviceUtils;
 import com.welsatra.gamesdk.tools.Logger;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -54,7 +54,7 @@ public class InitPresenter {
     private void requestStoragePermission(){
         String gameID= UserSession.getInstance().gameId;
         if(TextUtils.isEmpty(gameID)){
-            String msg = ResourceUtils2.getLocalizedString("raymond_platform_config_error");
+            String msg = ResourceUtils.getLocalizedString("raymond_platform_config_error");
             callback.callback(1, msg);
             return;
         }
@@ -93,7 +93,7 @@ public class InitPresenter {
                         } else {
                             Logger.error("permission_denied");
 
-                            String msg = ResourceUtils2.getLocalizedString("raymond_permission_denied");
+                            String msg = ResourceUtils.getLocalizedString("raymond_permission_denied");
                             callback.callback(1, msg);
 
                             exitApp();

@@ -16,10 +16,10 @@ import com.welsatra.gamesdk.open.LoginUserInfo;
 import com.welsatra.gamesdk.pojo.GuestInfoPojo;
 import com.welsatra.gamesdk.pojo.LoginPojo;
 import com.welsatra.gamesdk.presenter.base.BasePresenter;
-import com.welsatra.gamesdk.view2.ProgressView;
+import com.welsatra.gamesdk.view.ProgressView;
 import com.welsatra.gamesdk.state.ListenerRegistry;
 import com.welsatra.gamesdk.state.StoragePaths;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 import java.util.HashMap;
 
@@ -167,7 +167,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
             public void onSuccess(HttpResult<LoginPojo> response) {
                 //设置登录类型
                 UserManager.getInstance().setLoginType(1);
-                getView().showToast(ResourceUtils2.getLocalizedString("raymond_sign_up_success"));
+                getView().showToast(ResourceUtils.getLocalizedString("raymond_sign_up_success"));
                 onLoginSuccess(response.getData());
             }
         });

@@ -31,7 +31,7 @@ import com.welsatra.gamesdk.state.StoragePaths;
 import com.welsatra.gamesdk.state.UserSession;
 import com.welsatra.gamesdk.tools.Logger;
 import com.welsatra.gamesdk.tools.PreferencesHelper;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 import com.welsatra.gamesdk.tools.ToastUtils;
 
 import java.util.Collections;
@@ -57,7 +57,7 @@ public class MiscPresenter {
         }
 
         LoginUserInfo emptyInfo = new LoginUserInfo();
-        emptyInfo.setErrorMsg(ResourceUtils2.getLocalizedString("raymond_no_init"));
+        emptyInfo.setErrorMsg(ResourceUtils.getLocalizedString("raymond_no_init"));
         ListenerRegistry.dispatchLogin(1,emptyInfo);
     }
 
@@ -87,7 +87,7 @@ public class MiscPresenter {
             FeedbackDialog dialog = new FeedbackDialog(activity);
             dialog.show();
         }else{
-            ToastUtils.show(activity, ResourceUtils2.getLocalizedString("raymond_no_sign_in"));
+            ToastUtils.show(activity, ResourceUtils.getLocalizedString("raymond_no_sign_in"));
         }
     }
 
@@ -96,14 +96,14 @@ public class MiscPresenter {
             UserCenterDialog dialog = new UserCenterDialog(activity);
             dialog.show();
         }else{
-            ToastUtils.show(activity, ResourceUtils2.getLocalizedString("raymond_no_sign_in"));
+            ToastUtils.show(activity, ResourceUtils.getLocalizedString("raymond_no_sign_in"));
         }
     }
 
     public void openFacebookPage(Activity activity){
         SdkConfigPojo.FacebookEntity entity=UserSession.getInstance().getSdkConfig().getFacebook();
         if(entity==null || entity.isInvalid()){
-            Toast.makeText(activity, ResourceUtils2.getLocalizedString("raymond_open_facebook_error"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, ResourceUtils.getLocalizedString("raymond_open_facebook_error"), Toast.LENGTH_SHORT).show();
             return;
         }
         try {

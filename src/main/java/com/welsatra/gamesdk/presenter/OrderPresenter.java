@@ -15,7 +15,7 @@ import com.welsatra.gamesdk.pojo.OrderResponsePojo;
 import com.welsatra.gamesdk.presenter.base.BasePresenter;
 import com.welsatra.gamesdk.tools.Logger;
 import com.welsatra.gamesdk.tools.PreferencesHelper;
-import com.welsatra.gamesdk.view2.PayView;
+import com.welsatra.gamesdk.view.PayView;
 
 import java.util.HashMap;
 

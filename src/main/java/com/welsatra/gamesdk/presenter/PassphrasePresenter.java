@@ -6,7 +6,7 @@ import com.welsatra.gamesdk.http.HttpResult;
 import com.welsatra.gamesdk.http.callback.ResponseCallback;
 import com.welsatra.gamesdk.pojo.PassphrasePojo;
 import com.welsatra.gamesdk.presenter.base.BasePresenter;
-import com.welsatra.gamesdk.view2.PassphraseView;
+import com.welsatra.gamesdk.view.PassphraseView;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import com.welsatra.gamesdk.pojo.SdkConfigPojo;
 import com.welsatra.gamesdk.tools.DeviceUtils;
 import com.welsatra.gamesdk.tools.Logger;
 import com.welsatra.gamesdk.tools.PreferencesHelper;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +85,7 @@ public final class UserSession {
         // getInstance fails.
         Application application = ApplicationHolder.getInstance().getApplication();
 
-        gameId = ResourceUtils2.getLocalizedString("game_id");
+        gameId = ResourceUtils.getLocalizedString("game_id");
         if(TextUtils.isEmpty(gameId)){
             throw new RuntimeException("nimbus gameID is null");
         }

@@ -21,7 +21,7 @@ import com.welsatra.gamesdk.manager.DialogStack;
 import com.welsatra.gamesdk.state.StoragePaths;
 import com.welsatra.gamesdk.state.UserSession;
 import com.welsatra.gamesdk.tools.Logger;
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 import com.welsatra.gamesdk.view.LoadingDialog;
 
 /**
@@ -39,7 +39,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     private LoadingDialog loadingDialog;
 
     public BaseDialog(@NonNull Context context) {
-        this(context, ResourceUtils2.getStyleResId("raymond_activity_dialog"));
+        this(context, ResourceUtils.getStyleResId("raymond_activity_dialog"));
     }
 
     public BaseDialog(@NonNull Context context, int themeResId) {
@@ -70,7 +70,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         if (TextUtils.isEmpty(layoutName)) {
             return;
         }
-        int layoutId = ResourceUtils2.getLayoutResId(layoutName);
+        int layoutId = ResourceUtils.getLayoutResId(layoutName);
         // Only a positive id counts as found; otherwise the dialog is left without content.
         if (layoutId > 0) {
             setContentView(layoutId);
@@ -81,7 +81,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     protected <E extends View> E findView(String idName) {
-        return (E) findViewById(ResourceUtils2.getIdResId(idName));
+        return (E) findViewById(ResourceUtils.getIdResId(idName));
     }
 
     protected <E extends View> void bindClick(E view){
@@ -95,7 +95,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      * Tags the view with its own id name, e.g. "img_back", which handleClick reads back.
      */
     protected <E extends View> E findTaggedView(String idName) {
-        E result = (E) findViewById(ResourceUtils2.getIdResId(idName));
+        E result = (E) findViewById(ResourceUtils.getIdResId(idName));
         if (result != null){
             result.setTag(idName);
         }
@@ -103,7 +103,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     protected <E extends View> E findViewAndSetTag(String idName,String tag) {
-        E result = (E) findViewById(ResourceUtils2.getIdResId(idName));
+        E result = (E) findViewById(ResourceUtils.getIdResId(idName));
         if (result != null){
             result.setTag(tag);
         }
@@ -139,7 +139,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     protected void showToastRes(String stingName) {
-        int stringId = ResourceUtils2.getStringResId(stingName);
+        int stringId = ResourceUtils.getStringResId(stingName);
         // A name that resolves to id 0 shows no toast.
         if (stringId != 0) {
             Toast.makeText(this.activity, stringId, Toast.LENGTH_SHORT).show();
@@ -209,7 +209,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     protected void setWindowAnim(){
-        getWindow().setWindowAnimations(ResourceUtils2.getStyleResId("raymond_activity_animation"));
+        getWindow().setWindowAnimations(ResourceUtils.getStyleResId("raymond_activity_animation"));
     }
 
     @Override

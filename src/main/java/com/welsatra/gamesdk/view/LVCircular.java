@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 /**
  * Square spinner: a faint white ring with a 100-degree arc in the primary color rotating over it.
@@ -60,7 +60,7 @@ public class LVCircular extends View {
     }
     public LVCircular(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        color = ResourceUtils2.getColorResId("raymond_primary");
+        color = ResourceUtils.getColorResId("raymond_primary");
         color = context.getResources().getColor(color);
         initPaint();
     }

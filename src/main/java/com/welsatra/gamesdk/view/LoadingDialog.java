@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 public class LoadingDialog extends Dialog {
 
@@ -16,8 +16,8 @@ public class LoadingDialog extends Dialog {
      * not.
      */
     public LoadingDialog(Context context) {
-        super(context, ResourceUtils2.getStyleResId("raymond_progrss_dialog"));
-        setContentView(ResourceUtils2.getLayoutResId("raymond_view_progress_dialog"));
+        super(context, ResourceUtils.getStyleResId("raymond_progrss_dialog"));
+        setContentView(ResourceUtils.getLayoutResId("raymond_view_progress_dialog"));
         getWindow().getAttributes().gravity = Gravity.CENTER;
         setCanceledOnTouchOutside(false);
         setCancelable(true);
@@ -50,7 +50,7 @@ public class LoadingDialog extends Dialog {
         super.show();
         if (progressView == null) {
             // Looked up on first show and cached.
-            progressView = (LVCircular) findViewById(ResourceUtils2.getIdResId("raymond_progress_dialog_loading"));
+            progressView = (LVCircular) findViewById(ResourceUtils.getIdResId("raymond_progress_dialog_loading"));
         }
         progressView.startSpinning();
         progressView.setVisibility(View.VISIBLE);

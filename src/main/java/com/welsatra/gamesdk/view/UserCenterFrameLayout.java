@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.welsatra.gamesdk.tools.ResourceUtils2;
+import com.welsatra.gamesdk.tools.ResourceUtils;
 
 /**
  * Page stack: each child is tagged with its layout name, and the last child is the visible top
@@ -32,7 +32,7 @@ public class UserCenterFrameLayout extends FrameLayout implements View.OnClickLi
      * the top instead of inflated again, so each name appears at most once.
      */
     public View showView(String layoutName) {
-        int res = ResourceUtils2.getLayoutResId(layoutName);
+        int res = ResourceUtils.getLayoutResId(layoutName);
         if (res == 0) {
             return null;
         }
@@ -61,7 +61,7 @@ public class UserCenterFrameLayout extends FrameLayout implements View.OnClickLi
             view.setTag(layoutName);
             this.addView(view);
             // Back navigation is wired only on pages that contain img_back.
-            View imgBack = view.findViewById(ResourceUtils2.getIdResId("img_back"));
+            View imgBack = view.findViewById(ResourceUtils.getIdResId("img_back"));
             if (imgBack != null) {
                 imgBack.setOnClickListener(this);
             }

@@ -14,7 +14,7 @@ import com.welsatra.gamesdk.state.UserSession;
  * Resolves resource ids by name at runtime against the host app's package. getIdentifier returns 0
  * when no resource matches.
  */
-public class ResourceUtils2 {
+public class ResourceUtils {
     private static String packageName = "";
 
     /**
@@ -29,7 +29,7 @@ public class ResourceUtils2 {
      */
     private static String getCachedPackageName() {
         if (TextUtils.isEmpty(packageName)) {
-            packageName = ResourceUtils2.getAppContext().getPackageName();
+            packageName = getAppContext().getPackageName();
         }
         return packageName;
     }

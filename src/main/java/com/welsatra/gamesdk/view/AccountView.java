@@ -1,4 +1,4 @@
-package com.welsatra.gamesdk.view2;
+package com.welsatra.gamesdk.view;
 
 import com.welsatra.gamesdk.pojo.UserInfoPojo;
 import com.welsatra.gamesdk.presenter.base.BaseView;
