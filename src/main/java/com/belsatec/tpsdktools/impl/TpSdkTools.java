@@ -109,7 +109,7 @@ public class TpSdkTools {
         if(platform.trim().length() == 0){
             platform = getCurrentPlatform();
         }
-        UserManager.getInstance().exit2(platform);
+        UserManager.getInstance().exit(platform);
     }
 
     public void getAd(String platform){
@@ -166,21 +166,21 @@ public class TpSdkTools {
         if(platform.trim().length() == 0){
             platform = getCurrentPlatform();
         }
-        UserManager.getInstance().login2(platform);
+        UserManager.getInstance().login(platform);
     }
 
     public void loginCustom(String platform,String value){
         if(platform.trim().length() == 0){
             platform = getCurrentPlatform();
         }
-        UserManager.getInstance().loginCustom2(platform, value);
+        UserManager.getInstance().loginCustom(platform, value);
     }
 
     public void logout(String platform){
         if(platform.trim().length() == 0){
             platform = getCurrentPlatform();
         }
-        UserManager.getInstance().logout2(platform);
+        UserManager.getInstance().logout(platform);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -345,7 +345,7 @@ public class TpSdkTools {
         if(platform.trim().length() == 0){
             platform = getCurrentPlatform();
         }
-        PayManager.getInstance().pay2(platform, payParams);
+        PayManager.getInstance().pay(platform, payParams);
     }
 
     public void play(String platform) {
@@ -385,21 +385,21 @@ public class TpSdkTools {
         if(platform.trim().length() == 0){
             platform = getCurrentPlatform();
         }
-        UserManager.getInstance().share2(platform, shareData);
+        UserManager.getInstance().share(platform, shareData);
     }
 
     public void showAccountCenter(String platform) {
         if(platform.trim().length() == 0){
             platform = getCurrentPlatform();
         }
-        UserManager.getInstance().showAccountCenter2(platform);
+        UserManager.getInstance().showAccountCenter(platform);
     }
 
     public void submitGameData(String platform,GameData gameData) {
         if(platform.trim().length() == 0){
             platform = getCurrentPlatform();
         }
-        GameDataManager.getInstance().submitGameData2(platform, gameData);
+        GameDataManager.getInstance().submitGameData(platform, gameData);
     }
 
     /**
@@ -407,6 +407,6 @@ public class TpSdkTools {
      * UserManager unchanged and is ignored unless a widget is registered under that name.
      */
     public void switchAccount(String platform) {
-        UserManager.getInstance().switchAccount2(platform);
+        UserManager.getInstance().switchAccount(platform);
     }
 }

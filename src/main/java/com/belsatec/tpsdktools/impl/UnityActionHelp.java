@@ -44,10 +44,10 @@ public class UnityActionHelp {
 
         try {
             // UnityPlayer is looked up by reflection and sent the result through UnitySendMessage
-            Class<?> UnityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
-            Method method = UnityPlayer.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
+            Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+            Method method = unityPlayerClass.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
             // UnitySendMessage is static, so the receiver passed to invoke is ignored.
-            method.invoke(UnityPlayer, CALLBACK_GAMEOBJECT_NAME, CALLBACK_RESULT, msg.toJsonStr());
+            method.invoke(unityPlayerClass, CALLBACK_GAMEOBJECT_NAME, CALLBACK_RESULT, msg.toJsonStr());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +62,7 @@ public class UnityActionHelp {
         TpSdkTools.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().binding2(platform,thirdId);
+                UserManager.getInstance().binding(platform,thirdId);
             }
         });
     }
@@ -80,7 +80,7 @@ public class UnityActionHelp {
         TpSdkTools.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().exit2(platform);
+                UserManager.getInstance().exit(platform);
             }
         });
     }
@@ -95,7 +95,7 @@ public class UnityActionHelp {
     }
     public String getAllPlatforms() {
         List<PlatformInfo> platforms = WidgetRegistry.getInstance().getPlatforms();
-        JSONObject jsonString = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // A null platform list is treated as empty, which yields "{}".
             int size = 0;
@@ -113,21 +113,21 @@ public class UnityActionHelp {
                     if (!info.isLogin()) {
                         continue;
                     }
-                    jsonString.put(name, info.getName());
+                    json.put(name, info.getName());
                     i++;
                 }
             }
         } catch (Exception e) {
             e.getStackTrace();
         }
-        return jsonString.toString();
+        return json.toString();
     }
     public void login(String platform) {
         Log.d(TAG, "Login " + platform);
         TpSdkTools.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().login2(platform);
+                UserManager.getInstance().login(platform);
             }
         });
 
@@ -137,7 +137,7 @@ public class UnityActionHelp {
         TpSdkTools.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().loginCustom2(platform,customParams);
+                UserManager.getInstance().loginCustom(platform,customParams);
             }
         });
     }
@@ -146,7 +146,7 @@ public class UnityActionHelp {
         TpSdkTools.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().logout2(platform);
+                UserManager.getInstance().logout(platform);
             }
         });
     }
@@ -185,7 +185,7 @@ public class UnityActionHelp {
                 @Override
                 public void run() {
 
-                    PayManager.getInstance().pay2(checkedPlatform,payParams);
+                    PayManager.getInstance().pay(checkedPlatform,payParams);
                 }
             });
         } catch (JSONException e) {
@@ -203,22 +203,22 @@ public class UnityActionHelp {
             }
         });
     }
-    public void share(final String platform, String shareData) {
+    public void share(final String platform, String jsonString) {
         Log.d(TAG,"share");
-        Log.d(TAG,"share data:"+shareData);
-        final ShareData shareData2 = new ShareData();
+        Log.d(TAG,"share data:"+jsonString);
+        final ShareData shareData = new ShareData();
         // Unlike pay, a parse failure here is only printed. The share is still posted with
         // whatever fields were set before the failing key.
         try {
-            JSONObject jsonObject = new JSONObject(shareData);
+            JSONObject jsonObject = new JSONObject(jsonString);
 
-            shareData2.setExtension(jsonObject.getString("extension"));
-            shareData2.setImagePath(jsonObject.getString("imagePath"));
-            shareData2.setType(jsonObject.getString("type"));
-            shareData2.setDesc(jsonObject.getString("desc"));
-            shareData2.setShareUrl(jsonObject.getString("shareUrl"));
-            shareData2.setImageUrl(jsonObject.getString("imageUrl"));
-            shareData2.setTitle(jsonObject.getString("title"));
+            shareData.setExtension(jsonObject.getString("extension"));
+            shareData.setImagePath(jsonObject.getString("imagePath"));
+            shareData.setType(jsonObject.getString("type"));
+            shareData.setDesc(jsonObject.getString("desc"));
+            shareData.setShareUrl(jsonObject.getString("shareUrl"));
+            shareData.setImageUrl(jsonObject.getString("imageUrl"));
+            shareData.setTitle(jsonObject.getString("title"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -227,7 +227,7 @@ public class UnityActionHelp {
         TpSdkTools.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().share2(platform,shareData2);
+                UserManager.getInstance().share(platform,shareData);
             }
         });
     }
@@ -239,7 +239,7 @@ public class UnityActionHelp {
         TpSdkTools.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                GameDataManager.getInstance().submitGameData2(platform,gameData);
+                GameDataManager.getInstance().submitGameData(platform,gameData);
             }
         });
     }
@@ -248,7 +248,7 @@ public class UnityActionHelp {
         TpSdkTools.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().switchAccount2(platform);
+                UserManager.getInstance().switchAccount(platform);
             }
         });
     }
@@ -257,7 +257,7 @@ public class UnityActionHelp {
         TpSdkTools.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().verified2(platform);
+                UserManager.getInstance().verified(platform);
             }
         });
     }

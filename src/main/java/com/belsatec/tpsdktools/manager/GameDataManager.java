@@ -34,7 +34,7 @@ public class GameDataManager {
         }
     }
 
-    public void submitGameData2(String platform, GameData gameData) {
+    public void submitGameData(String platform, GameData gameData) {
         if (dataMap.containsKey(platform)) {
             IGameData data = dataMap.get(platform);
             data.submitGameData(gameData);

@@ -26,7 +26,7 @@ public class PayManager {
     }
 
     /**
-     * Only non-null widgets are stored, so pay2 does nothing for a platform whose pay widget did
+     * Only non-null widgets are stored, so pay does nothing for a platform whose pay widget did
      * not load.
      */
     public void loadPay(String platform){
@@ -36,7 +36,7 @@ public class PayManager {
         }
     }
 
-    public void pay2(String platform, PayParams payParams) {
+    public void pay(String platform, PayParams payParams) {
         if (payMap.containsKey(platform)) {
             IPay pay = payMap.get(platform);
             pay.pay(payParams);

@@ -49,7 +49,7 @@ public class UserManager {
         return userMap.get(platform).channelType();
     }
 
-    public void login2(String platform) {
+    public void login(String platform) {
         if(!userMap.containsKey(platform)){
             return;
         }
@@ -57,7 +57,7 @@ public class UserManager {
         userInstance.login();
     }
 
-    public void loginCustom2(String platform,String loginCustom) {
+    public void loginCustom(String platform,String loginCustom) {
         if(!userMap.containsKey(platform)){
             return;
         }
@@ -65,7 +65,7 @@ public class UserManager {
         userInstance.loginCustom(loginCustom);
     }
 
-    public void verified2(String platform) {
+    public void verified(String platform) {
         if(!userMap.containsKey(platform)){
             return;
         }
@@ -73,7 +73,7 @@ public class UserManager {
         userInstance.verified();
     }
 
-    public void logout2(String platform) {
+    public void logout(String platform) {
         if(!userMap.containsKey(platform)){
             return;
         }
@@ -81,7 +81,7 @@ public class UserManager {
         userInstance.logout();
     }
 
-    public void exit2(String platform) {
+    public void exit(String platform) {
         if(!userMap.containsKey(platform)){
             return;
         }
@@ -89,7 +89,7 @@ public class UserManager {
         userInstance.exit();
     }
 
-    public void switchAccount2(String platform) {
+    public void switchAccount(String platform) {
         if(!userMap.containsKey(platform)){
             return;
         }
@@ -97,7 +97,7 @@ public class UserManager {
         userInstance.switchAccount();
     }
 
-    public void showAccountCenter2(String platform) {
+    public void showAccountCenter(String platform) {
         if(!userMap.containsKey(platform)){
             return;
         }
@@ -105,7 +105,7 @@ public class UserManager {
         userInstance.showAccountCenter();
     }
 
-    public void share2(String platform, ShareData shareData) {
+    public void share(String platform, ShareData shareData) {
         if(!userMap.containsKey(platform)){
             return;
         }
@@ -113,7 +113,7 @@ public class UserManager {
         userInstance.share(shareData);
     }
 
-    public void binding2(String platform,String bindMsg) {
+    public void binding(String platform,String bindMsg) {
         if(!userMap.containsKey(platform)){
             return;
         }

@@ -44,18 +44,18 @@ public class FacebookManager {
         @Override
         public void onSuccess(LoginResult loginResult) {
             if (loginListener != null) {
-                loginListener.onSuccess2(loginResult);
+                loginListener.onSuccess(loginResult);
             }
         }
 
         @Override
         public void onCancel() {
-            // A cancelled login is reported through onError2 with the localized cancel text; there
+            // A cancelled login is reported through onError with the localized cancel text; there
             // is no separate cancel callback.
             if (loginListener != null) {
                 Exception error = new Exception(
                         ResourceUtils.getLocalizedString("raymond_cancel_handler"));
-                loginListener.onError2(error);
+                loginListener.onError(error);
             }
         }
 
@@ -67,9 +67,9 @@ public class FacebookManager {
                 if (error.getLocalizedMessage().contains("ERR_TIMED_OUT")) {
                     SdkException timeoutException = new SdkException(-102,
                             ApiUrls.netConnectTimeout);
-                    loginListener.onError2(timeoutException);
+                    loginListener.onError(timeoutException);
                 } else {
-                    loginListener.onError2(error);
+                    loginListener.onError(error);
                 }
             }
         }
@@ -116,7 +116,7 @@ public class FacebookManager {
         LoginManager.getInstance().unregisterCallback(callbackManager);
     }
 
-    public void logOut2() {
+    public void logOut() {
         LoginManager.getInstance().logOut();
     }
 
@@ -217,12 +217,12 @@ public class FacebookManager {
         }
 
         // 登录成功
-        public void onSuccess2(LoginResult loginResult) {
+        public void onSuccess(LoginResult loginResult) {
 
         }
 
         // 登录错误
-        public void onError2(Exception error) {
+        public void onError(Exception error) {
 
         }
     }

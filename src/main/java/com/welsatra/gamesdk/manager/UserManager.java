@@ -98,7 +98,7 @@ public class UserManager {
          */
         public void logout() {
                 GoogleSignInManager.getInstance().signOut();
-                FacebookManager.getInstance().logOut2();
+                FacebookManager.getInstance().logOut();
         }
 
         public void deleteGuestInfo() {

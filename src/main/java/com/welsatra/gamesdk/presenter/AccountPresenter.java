@@ -65,27 +65,27 @@ public class AccountPresenter extends BasePresenter<AccountView> {
         }
 
         @Override
-        public void onSuccess2(LoginResult loginResult) {
-            super.onSuccess2(loginResult);
+        public void onSuccess(LoginResult loginResult) {
+            super.onSuccess(loginResult);
             getView().hideLoading();
             bindFacebook(loginResult.getAccessToken().getToken());
         }
 
         @Override
-        public void onError2(Exception e) {
-            super.onError2(e);
+        public void onError(Exception e) {
+            super.onError(e);
             getView().hideLoading();
             getView().showToast(e.getLocalizedMessage());
         }
     };
 
     /**
-     * The listener is set before logOut2 and login so this attempt's callbacks reach this
+     * The listener is set before logOut and login so this attempt's callbacks reach this
      * presenter. Any earlier session is logged out before login starts.
      */
     public void loginWithFacebook() {
         FacebookManager.getInstance().setLoginListener(facebookListener);
-        FacebookManager.getInstance().logOut2();
+        FacebookManager.getInstance().logOut();
         FacebookManager.getInstance().login(getView().getActivity());
     }
 

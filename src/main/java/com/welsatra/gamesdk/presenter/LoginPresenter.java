@@ -54,15 +54,15 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
         }
 
         @Override
-        public void onSuccess2(LoginResult result) {
-            super.onSuccess2(result);
+        public void onSuccess(LoginResult result) {
+            super.onSuccess(result);
             getView().hideLoading();
             loginWithFacebookToken(result.getAccessToken().getToken());
         }
 
         @Override
-        public void onError2(Exception error) {
-            super.onError2(error);
+        public void onError(Exception error) {
+            super.onError(error);
             getView().hideLoading();
             getView().showToast(error.getLocalizedMessage());
         }

@@ -93,7 +93,7 @@ public final class UserSession {
         // StoragePaths.dataDir.
         markerFileName = "nimbus" + gameId;
         sdkVersion = "" + RaymondGameSdk.getInstance().getSDKVersion();
-        appVersion = DeviceUtils.getPackageName2(application);
+        appVersion = DeviceUtils.getPackageName(application);
         networkType = DeviceUtils.getVersionName(application);
         carrierName = DeviceUtils.getVersionCode(application);
         manufacturer = Build.MANUFACTURER;

@@ -27,11 +27,11 @@ public class DeviceUtils {
     /**
      * Returns "" when the package lookup fails.
      */
-    public static String getPackageName2(Context mContext) {
+    public static String getPackageName(Context context) {
         String packageName = "";
         try {
-            packageName = mContext.getPackageName();
-            PackageInfo pi = mContext.getPackageManager().getPackageInfo(packageName, 0);
+            packageName = context.getPackageName();
+            PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, 0);
             packageName = pi.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
