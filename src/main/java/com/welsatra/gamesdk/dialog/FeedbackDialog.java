@@ -93,12 +93,12 @@ public class FeedbackDialog extends PresenterDialog<AccountPresenter> implements
     }
 
     @Override
-    public void onLoginSuccess(UserInfoPojo info) {
+    public void onGoogleBindSuccess(UserInfoPojo info) {
 
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
 
     }
 
@@ -117,7 +117,7 @@ public class FeedbackDialog extends PresenterDialog<AccountPresenter> implements
     }
 
     @Override
-    public void onBindSuccess(UserInfoPojo pojo) {
+    public void onFacebookBindSuccess(UserInfoPojo pojo) {
 
     }
 }

@@ -85,7 +85,7 @@ public class ForgetPasswordDialog extends PresenterDialog<PassphrasePresenter> i
     }
 
     /**
-     * Only the email is checked here. The countdown starts later in onPassphraseSuccess, not on
+     * Only the email is checked here. The countdown starts later in onCodeSent, not on
      * the click.
      */
     private void sendVerifyCode() {
@@ -98,7 +98,7 @@ public class ForgetPasswordDialog extends PresenterDialog<PassphrasePresenter> i
     }
 
     @Override
-    public void onPassphraseSuccess() {
+    public void onCodeSent() {
         // 60 * 1000 = 60000 ms with 1000 ms ticks, so the get-code button counts down for 60 s and
         // then shows the send text.
         timer = new TextCountDownTimer(getCodeButton, 60 * 1000, 1000);
@@ -107,7 +107,7 @@ public class ForgetPasswordDialog extends PresenterDialog<PassphrasePresenter> i
     }
 
     @Override
-    public void onPassphraseError() {
+    public void onPasswordReset() {
 
     }
 

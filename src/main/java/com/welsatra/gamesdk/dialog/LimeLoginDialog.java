@@ -138,10 +138,10 @@ public class LimeLoginDialog extends PresenterDialog<LoginPresenter> implements 
 
     /**
      * Presenter loading callbacks forward to the base dialog's showLoading and dismissLoading.
-     * showLoading3 does nothing here.
+     * onCodeSent does nothing here.
      */
     @Override
-    public void showLoading2() {
+    public void showProgress() {
         showLoading();
     }
 
@@ -151,15 +151,15 @@ public class LimeLoginDialog extends PresenterDialog<LoginPresenter> implements 
     }
 
     @Override
-    public void showLoading3() {
+    public void onCodeSent() {
 
     }
 
     /**
-     * A failed login closes this dialog.
+     * A successful login closes this dialog.
      */
     @Override
-    public void onLoginFailed() {
+    public void onLoginSuccess() {
         dismiss();
     }
 

@@ -103,7 +103,7 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
 
     /**
      * Only the email is checked before requesting a sign-up code. The countdown starts from
-     * showLoading3, not here.
+     * onCodeSent, not here.
      */
     private void sendVerifyCode() {
         if(!EmailValidator.isValid(emailEdit.getText().toString())) {
@@ -182,7 +182,7 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
 
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
         showLoading();
     }
 
@@ -196,7 +196,7 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
      * send text. A new timer is made on each call.
      */
     @Override
-    public void showLoading3() {
+    public void onCodeSent() {
         timer = new TextCountDownTimer(getCodeButton, 60 * 1000, 1000);
         timer.setFinishText(ResourceUtils.getLocalizedString("raymond_send"));
         timer.begin();
@@ -218,10 +218,10 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
     }
 
     /**
-     * A failed login closes this dialog.
+     * A successful login closes this dialog.
      */
     @Override
-    public void onLoginFailed() {
+    public void onLoginSuccess() {
         dismiss();
     }
 

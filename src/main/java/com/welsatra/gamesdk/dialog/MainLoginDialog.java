@@ -88,7 +88,7 @@ public class MainLoginDialog extends PresenterDialog<LoginPresenter> implements 
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
         showLoading();
     }
 
@@ -98,12 +98,12 @@ public class MainLoginDialog extends PresenterDialog<LoginPresenter> implements 
     }
 
     @Override
-    public void showLoading3() {
+    public void onCodeSent() {
 
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onLoginSuccess() {
         dismiss();
     }
 

@@ -20,8 +20,8 @@ public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> impleme
 
     private EditText pwdInput;
     private EditText confirmInput;
-    private String account;
-    private String code;
+    private String email;
+    private String passphrase;
     private ImageView showPwdIcon;
     private ImageView showConfirmIcon;
 
@@ -30,10 +30,10 @@ public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> impleme
         super(context);
     }
 
-    public ResetPwdDialog(@NonNull Context context, String account, String code) {
+    public ResetPwdDialog(@NonNull Context context, String email, String passphrase) {
         this(context);
-        this.account = account;
-        this.code = code;
+        this.email = email;
+        this.passphrase = passphrase;
     }
 
     @Override
@@ -97,8 +97,8 @@ public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> impleme
             showToastRes("raymond_pwd_not_match");
             return;
         }
-        // The account and code given at construction are sent along with the new password.
-        getPresenter().resetPassphrase(account, code, pwdInput.getText().toString());
+        // The email and passphrase given at construction are sent along with the new password.
+        getPresenter().resetPassphrase(email, passphrase, pwdInput.getText().toString());
     }
 
     private void togglePwdVisibility() {
@@ -137,12 +137,12 @@ public class ResetPwdDialog extends PresenterDialog<PassphrasePresenter> impleme
     }
 
     @Override
-    public void onPassphraseSuccess() {
+    public void onCodeSent() {
 
     }
 
     @Override
-    public void onPassphraseError() {
+    public void onPasswordReset() {
         // PassphrasePresenter calls this when the server accepts the reset: the hint says the
         // password has been reset, and the dialog closes, discarding both typed passwords.
         showToastRes("raymond_reset_pwd_hint");

@@ -73,7 +73,7 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
 
     @Override
     protected void handleClick(View v) {
-        // A null tag returns here, and a tag cleared to "" (see onLoginSuccess) matches no case,
+        // A null tag returns here, and a tag cleared to "" (see onGoogleBindSuccess) matches no case,
         // so neither does anything.
         if (v.getTag() == null) {
             return;
@@ -321,7 +321,7 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
     }
 
     @Override
-    public void showLoading2() {
+    public void showProgress() {
         showLoading();
     }
 
@@ -331,7 +331,7 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
     }
 
     @Override
-    public void onLoginSuccess(UserInfoPojo pojo) {
+    public void onGoogleBindSuccess(UserInfoPojo pojo) {
         addInfoView(pojo);
         ((TextView) findView("tv_bind_google")).setText(ResourceUtils.getStringResId("raymond_user_center_unbind"));
         // Clearing the tag makes further taps match no case in handleClick, so a completed bind
@@ -340,7 +340,7 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
     }
 
     @Override
-    public void onBindSuccess(UserInfoPojo pojo) {
+    public void onFacebookBindSuccess(UserInfoPojo pojo) {
         addInfoView(pojo);
         ((TextView) findView("tv_bind_facebook")).setText(ResourceUtils.getStringResId("raymond_user_center_unbind"));
         findViewAndSetTag("facebook_bind", "");

@@ -34,7 +34,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
         @Override
         public void onStart() {
             super.onStart();
-            getView().showLoading2();
+            getView().showProgress();
         }
 
         @Override
@@ -61,7 +61,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
         @Override
         public void onStart() {
             super.onStart();
-            getView().showLoading2();;
+            getView().showProgress();
         }
 
         @Override
@@ -118,10 +118,10 @@ public class AccountPresenter extends BasePresenter<AccountView> {
             @Override
             public void onSuccess(HttpResult<UserInfoPojo> httpResult) {
                 // Google binding records login type 3 and Facebook uses 4. Google success calls
-                // onLoginSuccess, while Facebook success calls onBindSuccess.
+                // onGoogleBindSuccess, while Facebook success calls onFacebookBindSuccess.
                 UserManager.getInstance().setLoginType(3);
                 getView().showToast(ResourceUtils.getLocalizedString("raymond_bind_success"));
-                getView().onLoginSuccess(httpResult.getData());
+                getView().onGoogleBindSuccess(httpResult.getData());
             }
         });
     }
@@ -143,7 +143,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
             public void onSuccess(HttpResult<UserInfoPojo> httpResult) {
                 UserManager.getInstance().setLoginType(4);
                 getView().showToast(ResourceUtils.getLocalizedString("raymond_bind_success"));
-                getView().onBindSuccess(httpResult.getData());
+                getView().onFacebookBindSuccess(httpResult.getData());
             }
         });
     }

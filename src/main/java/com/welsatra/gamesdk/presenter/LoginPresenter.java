@@ -28,7 +28,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
         @Override
         public void onStart() {
             super.onStart();
-            getView().showLoading2();
+            getView().showProgress();
         }
 
         @Override
@@ -50,7 +50,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
         @Override
         public void onStart() {
             super.onStart();
-            getView().showLoading2();
+            getView().showProgress();
         }
 
         @Override
@@ -180,7 +180,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
         HttpRequests.get(ApiUrls.sendCodeUrl, params, new ResponseCallback<String>(getView().getActivity(), true) {
             @Override
             public void onSuccess(HttpResult<String> response) {
-                getView().showLoading3();
+                getView().onCodeSent();
             }
         });
     }
@@ -200,7 +200,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
 
         StoragePaths.verbose=true;
 
-        getView().onLoginFailed();
+        getView().onLoginSuccess();
 
         ListenerRegistry.dispatchLogin(0, LoginUserInfo.getLoginUserInfo());
         //关闭所有dialog

@@ -19,7 +19,7 @@ public class PassphrasePresenter extends BasePresenter<PassphraseView> {
         HttpRequests.get(ApiUrls.sendCodeUrl, params, new ResponseCallback<String>(getView().getActivity(), true) {
             @Override
             public void onSuccess(HttpResult<String> response) {
-                getView().onPassphraseSuccess();
+                getView().onCodeSent();
             }
         });
     }
@@ -44,7 +44,7 @@ public class PassphrasePresenter extends BasePresenter<PassphraseView> {
         HttpRequests.get(ApiUrls.retrievePasswordUrl, params, new ResponseCallback<PassphrasePojo>(getView().getActivity(), true) {
             @Override
             public void onSuccess(HttpResult<PassphrasePojo> response) {
-                getView().onPassphraseError();
+                getView().onPasswordReset();
             }
         });
     }

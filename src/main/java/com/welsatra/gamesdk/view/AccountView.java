@@ -10,13 +10,13 @@ public interface AccountView extends BaseView {
 
     void hideLoading();
 
-    void onLoginSuccess(UserInfoPojo userInfoPojo);
+    void onGoogleBindSuccess(UserInfoPojo userInfoPojo);
 
     void onUserInfoLoaded(UserInfoPojo userInfoPojo);
 
-    void showLoading2();
+    void showProgress();
 
-    void onBindSuccess(UserInfoPojo userInfoPojo);
+    void onFacebookBindSuccess(UserInfoPojo userInfoPojo);
 
     void onFeedbackSent();
 }

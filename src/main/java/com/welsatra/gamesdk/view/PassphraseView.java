@@ -4,13 +4,13 @@ import com.welsatra.gamesdk.pojo.PassphrasePojo;
 import com.welsatra.gamesdk.presenter.base.BaseView;
 
 /**
- * View that shows a passphrase and receives its success or error result.
+ * View that shows a passphrase and receives a sent reset code and a reset password.
  */
 public interface PassphraseView extends BaseView {
 
     void showPassphrase(PassphrasePojo pojo);
 
-    void onPassphraseSuccess();
+    void onCodeSent();
 
-    void onPassphraseError();
+    void onPasswordReset();
 }

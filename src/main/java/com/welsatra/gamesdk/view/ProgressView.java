@@ -3,15 +3,15 @@ package com.welsatra.gamesdk.view;
 import com.welsatra.gamesdk.presenter.base.BaseView;
 
 /**
- * View for a loading state and for login-failure and cancel outcomes.
+ * View for a loading state, a sent sign-up code and a successful login.
  */
 public interface ProgressView extends BaseView {
 
-    void showLoading3();
+    void onCodeSent();
 
     void hideLoading();
 
-    void onLoginFailed();
+    void onLoginSuccess();
 
-    void showLoading2();
+    void showProgress();
 }
