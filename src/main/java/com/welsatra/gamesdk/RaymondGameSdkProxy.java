@@ -66,7 +66,7 @@ public class RaymondGameSdkProxy {
     public void sdkLoginOut() {
         Logger.info("SdkLogic Login");
         // Order: duration report, then local reset, then UserManager logout; listeners hear code 0
-        // last, after the user is cleared and StoragePaths.verbose is false.
+        // last, after the user is cleared and StoragePaths.loggedIn is false.
         new MiscPresenter().reportDurationIfNeeded();
         resetLoginState();
         UserManager.getInstance().logout();
@@ -86,10 +86,10 @@ public class RaymondGameSdkProxy {
      * 切换语言
      */
     public void switchLanguage(Locale locale) {
-        // Setting offlineMode makes BaseDialog.updateLocale apply this locale to dialogs created
+        // Setting languageSwitched makes BaseDialog.updateLocale apply this locale to dialogs created
         // from now on; dialogs already created are not updated.
         UserSession.getInstance().locale = locale;
-        StoragePaths.offlineMode = true;
+        StoragePaths.languageSwitched = true;
     }
 
     /**
@@ -100,9 +100,9 @@ public class RaymondGameSdkProxy {
             Logger.warn("double pay");
             return;
         }
-        // Pay opens only while StoragePaths.verbose is true; resetLoginState clears it, so after
+        // Pay opens only while StoragePaths.loggedIn is true; resetLoginState clears it, so after
         // logout this shows the not-signed-in toast.
-        if(StoragePaths.verbose){
+        if(StoragePaths.loggedIn){
             // The pay listener is replaced on every accepted pay call, before the dialog opens.
             ListenerRegistry.setPayListener(sdkPayListener);
             new PayDialog(activity, payInfo).show();
@@ -260,10 +260,10 @@ public class RaymondGameSdkProxy {
     }
 
     /**
-     * Clears the cached user and the StoragePaths.verbose flag that sdkPay checks.
+     * Clears the cached user and the StoragePaths.loggedIn flag that sdkPay checks.
      */
     private void resetLoginState(){
         UserManager.getInstance().clearUser();
-        StoragePaths.verbose = false;
+        StoragePaths.loggedIn = false;
     }
 }

@@ -19,13 +19,13 @@ public class AdjustTracker {
      * The flag starts true and is cleared by the first init call, so every later call does
      * nothing.
      */
-    private static volatile boolean initialized = true;
+    private static volatile boolean initPending = true;
 
     public static void init(Application application) {
-        if (initialized) {
+        if (initPending) {
             // Cleared before the token check, so if adjust_token is missing the exception is
             // thrown once and later calls don't retry.
-            initialized = false;
+            initPending = false;
             String token = ResourceUtils.getLocalizedString("adjust_token");
             if (TextUtils.isEmpty(token)) {
                 throw new RuntimeException("adjust_token is not set");

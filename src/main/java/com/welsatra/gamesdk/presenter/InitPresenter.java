@@ -14,6 +14,7 @@ import com.welsatra.gamesdk.http.HttpResult;
 import com.welsatra.gamesdk.http.callback.SimpleResponseCallback;
 import com.welsatra.gamesdk.manager.AdjustTracker;
 import com.welsatra.gamesdk.manager.BillingManager;
+import com.welsatra.gamesdk.open.SDKCode;
 import com.welsatra.gamesdk.open.SdkCallbackListener;
 import com.welsatra.gamesdk.permission.PermissionCallback;
 import com.welsatra.gamesdk.permission.PermissionsManager;
@@ -55,7 +56,7 @@ public class InitPresenter {
         String gameID= UserSession.getInstance().gameId;
         if(TextUtils.isEmpty(gameID)){
             String msg = ResourceUtils.getLocalizedString("raymond_platform_config_error");
-            callback.callback(1, msg);
+            callback.callback(SDKCode.FAILURE, msg);
             return;
         }
         PermissionsManager.getManager(activity)
@@ -68,16 +69,16 @@ public class InitPresenter {
 
                             //先保存设备的唯一ID
                             DeviceUtils.saveDeviceId();
-                            StoragePaths.loggable=true;
+                            StoragePaths.initialized=true;
 
-                            callback.callback(0, "init success!");
+                            callback.callback(SDKCode.SUCCESS, "init success!");
 
                             AdjustTracker.getGoogleAdId(activity, new OnDeviceIdsRead() {
                                 @Override
                                 public void onGoogleAdIdRead(String googleAdId) {
                                     Logger.info("googleAdId--->" + googleAdId);
                                     if (!TextUtils.isEmpty(googleAdId)) {
-                                        UserSession.getInstance().sdkChannel = googleAdId;
+                                        UserSession.getInstance().adid = googleAdId;
                                     }
                                     initSdk();
                                 }
@@ -94,7 +95,7 @@ public class InitPresenter {
                             Logger.error("permission_denied");
 
                             String msg = ResourceUtils.getLocalizedString("raymond_permission_denied");
-                            callback.callback(1, msg);
+                            callback.callback(SDKCode.FAILURE, msg);
 
                             exitApp();
                         }
@@ -112,11 +113,11 @@ public class InitPresenter {
         initPending = false;
 
 
-        UserSession model = UserSession.getInstance();
-        model.setUniqueId(DeviceUtils.getDeviceId());
-        model.countryCode = DeviceUtils.getAndroidId(activity);
+        UserSession session = UserSession.getInstance();
+        session.setUniqueId(DeviceUtils.getDeviceId());
+        session.androidId = DeviceUtils.getAndroidId(activity);
 
-        initTracking(activity);
+        startBilling(activity);
 
         reportFirstLaunch();
         fetchSdkConfig();
@@ -130,8 +131,8 @@ public class InitPresenter {
      */
     public void init(Activity act, SdkCallbackListener<String> callback) {
 
-        if (StoragePaths.loggable) {
-            callback.callback(0, "init success!");
+        if (StoragePaths.initialized) {
+            callback.callback(SDKCode.SUCCESS, "init success!");
             return;
         }
 
@@ -176,7 +177,7 @@ public class InitPresenter {
         }
     }
 
-    private void initTracking(Activity act) {
+    private void startBilling(Activity act) {
         BillingManager.getInstance().startBilling(act);
     }
 

@@ -198,7 +198,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
             AdjustTracker.trackLogin();
         }
 
-        StoragePaths.verbose=true;
+        StoragePaths.loggedIn=true;
 
         getView().onLoginSuccess();
 

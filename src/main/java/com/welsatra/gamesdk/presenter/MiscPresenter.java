@@ -41,16 +41,16 @@ import java.util.List;
 public class MiscPresenter {
 
     public void handleLoginRequest(Activity activity) {
-        if (StoragePaths.loggable) {
+        if (StoragePaths.initialized) {
             if (UserManager.getInstance().isLoggedIn()) {
                 ListenerRegistry.dispatchLogin(0,LoginUserInfo.getLoginUserInfo());
-                StoragePaths.verbose=true;
+                StoragePaths.loggedIn=true;
                 //上报登录事件
                 AdjustTracker.trackLogin();
                 return;
             }
             UserManager.getInstance().clearUser();
-            StoragePaths.verbose=false;
+            StoragePaths.loggedIn=false;
             MainLoginDialog loginDialog = new MainLoginDialog(activity);
             loginDialog.show();
             return;
@@ -83,7 +83,7 @@ public class MiscPresenter {
     }
 
     public void showAccountCenter(Activity activity){
-        if(StoragePaths.verbose){
+        if(StoragePaths.loggedIn){
             FeedbackDialog dialog = new FeedbackDialog(activity);
             dialog.show();
         }else{
@@ -92,7 +92,7 @@ public class MiscPresenter {
     }
 
     public void showProfile(Activity activity){
-        if(StoragePaths.verbose){
+        if(StoragePaths.loggedIn){
             UserCenterDialog dialog = new UserCenterDialog(activity);
             dialog.show();
         }else{

@@ -21,7 +21,7 @@ public class StoragePaths {
     /**
      * Copied from testMode at class load, so changing testMode later does not change these.
      */
-    public static boolean verbose = testMode;
-    public static boolean loggable = testMode;
-    public static boolean offlineMode = testMode;
+    public static boolean loggedIn = testMode;
+    public static boolean initialized = testMode;
+    public static boolean languageSwitched = testMode;
 }

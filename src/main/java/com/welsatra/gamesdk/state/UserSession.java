@@ -32,15 +32,15 @@ public final class UserSession {
     // 唯一设备码
     private String uniqueId = "";
 
-    public String sdkChannel = "";
+    public String adid = "";
     // sdk版本号
     public String sdkVersion = "";
     // 游戏版本号
     public String appVersion = "";
-    // 网络类型
-    public String networkType = "";
-    // 运营商名称
-    public String carrierName = "";
+    // 游戏版本名
+    public String apkVersionName = "";
+    // 游戏版本代码
+    public String apkVersionCode = "";
     // 生产厂商
     public String manufacturer = "";
     // 机型
@@ -49,8 +49,8 @@ public final class UserSession {
     public String platform = "";
     // 系统版本
     public String osVersion = "";
-    // 国家代码
-    public String countryCode = "";
+    // Android ID
+    public String androidId = "";
     // 本地区域
     public Locale locale = Locale.getDefault();
 
@@ -94,8 +94,8 @@ public final class UserSession {
         markerFileName = "nimbus" + gameId;
         sdkVersion = "" + RaymondGameSdk.getInstance().getSDKVersion();
         appVersion = DeviceUtils.getPackageName(application);
-        networkType = DeviceUtils.getVersionName(application);
-        carrierName = DeviceUtils.getVersionCode(application);
+        apkVersionName = DeviceUtils.getVersionName(application);
+        apkVersionCode = DeviceUtils.getVersionCode(application);
         manufacturer = Build.MANUFACTURER;
         deviceModel = Build.MODEL;
         platform = "android";

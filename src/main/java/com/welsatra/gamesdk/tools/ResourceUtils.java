@@ -46,7 +46,7 @@ public class ResourceUtils {
 
     //按集成SDK配置中，某一string_identifier_name返回对应的字符串
     public static String getLocalizedString(String identifierName) {
-        if (StoragePaths.offlineMode) {
+        if (StoragePaths.languageSwitched) {
             //按会话中的语言修改Configuration后再取字符串
             Resources resources = getAppContext().getResources();
             DisplayMetrics dm = resources.getDisplayMetrics();

@@ -42,16 +42,16 @@ public class SignUtils {
         params.put("raymond_sdk_version", userSession.sdkVersion);
         params.put("raymond_os", userSession.platform);
         params.put("raymond_os_version", userSession.osVersion);
-        params.put("raymond_apk_version_name", userSession.networkType);
-        params.put("raymond_apk_version_code", userSession.carrierName);
+        params.put("raymond_apk_version_name", userSession.apkVersionName);
+        params.put("raymond_apk_version_code", userSession.apkVersionCode);
         params.put("raymond_adjust_id", AdjustTracker.getAdid());
-        params.put("raymond_adid", userSession.sdkChannel);
+        params.put("raymond_adid", userSession.adid);
 
 
         params.put("raymond_device_unique_id", userSession.getUniqueId());
         params.put("raymond_device_version", userSession.deviceModel);
         params.put("raymond_device_name", userSession.manufacturer);
-        params.put("raymond_android_id", userSession.countryCode);
+        params.put("raymond_android_id", userSession.androidId);
         params.put("raymond_device_type", "1");
         params.put("raymond_time", System.currentTimeMillis() + "");
         params.put("raymond_platform_id", "1");

@@ -158,9 +158,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      * 更新语言
      */
     public void updateLocale() {
-        // Runs only after switchLanguage has set offlineMode; otherwise the system locale is left
+        // Runs only after switchLanguage has set languageSwitched; otherwise the system locale is left
         // alone.
-        if (StoragePaths.offlineMode) {
+        if (StoragePaths.languageSwitched) {
             try {
                 Resources resources = activity.getBaseContext().getResources();
                 Configuration configuration = resources.getConfiguration();
