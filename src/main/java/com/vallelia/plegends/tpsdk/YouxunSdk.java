@@ -9,10 +9,12 @@ import android.widget.Toast;
 import com.welsatra.gamesdk.RaymondGameSdk;
 import com.welsatra.gamesdk.open.LoginUserInfo;
 import com.welsatra.gamesdk.open.RoleInfo;
+import com.welsatra.gamesdk.open.SDKCode;
 import com.welsatra.gamesdk.open.SDKPayListener;
 import com.welsatra.gamesdk.open.SdkCallbackListener;
 import com.welsatra.gamesdk.open.SdkLoginListener;
 import com.welsatra.gamesdk.open.SdkPayInfo;
+import com.belsatec.tpsdktools.consts.BelsatecToolsDef.BelsatecCode;
 import com.belsatec.tpsdktools.impl.ActivityCallBackAdapter;
 import com.belsatec.tpsdktools.impl.GameData;
 import com.belsatec.tpsdktools.impl.LoginResult;
@@ -85,14 +87,14 @@ public class YouxunSdk {
             @Override
             public void callback(int code, String msg) {
                 switch (code) {
-                    case 0:
+                    case SDKCode.SUCCESS:
                         Log.e(TAG, "RaymondGameSdk init success");
                         // The login listener is only set after a successful init. On code 0 the
                         // user is reported as result 4: user id as sid and session as token.
                         RaymondGameSdk.getInstance().setSdkLoginListener(new SdkLoginListener() {
                             @Override
                             public void onLogin(int code, LoginUserInfo loginUserInfo) {
-                                if (code == 0) {
+                                if (code == SDKCode.SUCCESS) {
                                     // 登陆成功
                                     Log.e(TAG, "LiMeGameSdk login success");
                                     // Stored so that login() can report this user again without
@@ -106,8 +108,8 @@ public class YouxunSdk {
                                     result.setSid(loginUser.getUserID());
                                     result.setToken(loginUser.getSession());
                                     result.setExpansion("");
-                                    TpSdkTools.getInstance().onResult(new ResultData(4, mPlatform, result.toJsonString()));
-                                } else if (code == 1) {
+                                    TpSdkTools.getInstance().onResult(new ResultData(BelsatecCode.CODE_LOGIN_SUCCESS, mPlatform, result.toJsonString()));
+                                } else if (code == SDKCode.FAILURE) {
                                     // 登陆失败
                                     Log.e(TAG, "LiMeGameSdk login failed:" + loginUserInfo.getErrorMsg());
                                 }
@@ -115,18 +117,18 @@ public class YouxunSdk {
 
                             @Override
                             public void onLogout(int code, String s) {
-                                if (code == 0) {
+                                if (code == SDKCode.SUCCESS) {
                                     Log.e(TAG, "注销成功");
-                                } else if (code == 1) {
+                                } else if (code == SDKCode.FAILURE) {
                                     Log.e(TAG, "注销失败" + s);
                                 }
                             }
                         });
                         break;
-                    case 1:
+                    case SDKCode.FAILURE:
                         Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
                         break;
-                    case 30:
+                    case SDKCode.QUESTION_SHOW:
                         RaymondGameSdk.getInstance().setQuestionListener(new SdkCallbackListener<String>() {
                             @Override
                             public void callback(int code, String msg) {
@@ -141,7 +143,7 @@ public class YouxunSdk {
                             }
                         });
                         break;
-                    case 31:
+                    case SDKCode.QUESTION_HIDE:
                         // Cleared so a later "question" request shows the completed toast rather
                         // than an old url.
                         urlString = "";
@@ -166,7 +168,7 @@ public class YouxunSdk {
             result.setSid(loginUser.getUserID());
             result.setToken(loginUser.getSession());
             result.setExpansion("");
-            TpSdkTools.getInstance().onResult(new ResultData(4, mPlatform, result.toJsonString()));
+            TpSdkTools.getInstance().onResult(new ResultData(BelsatecCode.CODE_LOGIN_SUCCESS, mPlatform, result.toJsonString()));
         }
     }
 
@@ -176,7 +178,7 @@ public class YouxunSdk {
      */
     public void logout() {
         RaymondGameSdk.getInstance().sdkSwichLogin(mActivity);
-        TpSdkTools.getInstance().onResult(new ResultData(8, mPlatform, ""));
+        TpSdkTools.getInstance().onResult(new ResultData(BelsatecCode.CODE_LOGOUT_SUCCESS, mPlatform, ""));
         isLogin = false;
         loginUser = null;
     }
@@ -186,8 +188,8 @@ public class YouxunSdk {
             @Override
             public void callback(int code, String msg) {
                 // Only code 10 is reported to the game, as 17. Other codes are ignored.
-                if (code == 10) {
-                    TpSdkTools.getInstance().onResult(new ResultData(17, mPlatform, ""));
+                if (code == SDKCode.EXIT_GAME) {
+                    TpSdkTools.getInstance().onResult(new ResultData(BelsatecCode.CODE_EXIT_SUCCESS, mPlatform, ""));
                 }
             }
         });
@@ -214,7 +216,7 @@ public class YouxunSdk {
             public void onPayFinish() {
                 // 支付成功
                 Log.e(TAG, "onPayFinish");
-                TpSdkTools.getInstance().onResult(new ResultData(10, mPlatform, ""));
+                TpSdkTools.getInstance().onResult(new ResultData(BelsatecCode.CODE_PAY_SUCCESS, mPlatform, ""));
             }
 
             @Override
@@ -222,7 +224,7 @@ public class YouxunSdk {
                 // 支付失败
                 // msg:错误信息
                 Log.e(TAG, "onPayFailed:" + msg);
-                TpSdkTools.getInstance().onResult(new ResultData(11, mPlatform, msg));
+                TpSdkTools.getInstance().onResult(new ResultData(BelsatecCode.CODE_PAY_FAIL, mPlatform, msg));
             }
         });
     }
@@ -251,7 +253,7 @@ public class YouxunSdk {
                     .setRoleLevel(data.getLevel())
                     .setPower("")
                     .setServerStartTime(0L)
-                    .setReportType(1);
+                    .setReportType(RoleInfo.ENTER_SERVER);
             RaymondGameSdk.getInstance().reportRoleData(mActivity, info);
         } else if (data.getDataType().equals(GameData.TYPE_ENTER_GAME)) {
             RoleInfo info = new RoleInfo();
@@ -263,7 +265,7 @@ public class YouxunSdk {
                     .setRoleLevel(data.getLevel())
                     .setPower("")
                     .setServerStartTime(0L)
-                    .setReportType(5);
+                    .setReportType(RoleInfo.START_GAME);
             // On enter game the question listener reports back to the game as 32 with the url, or
             // 31 with an empty string, instead of opening the url itself.
             RaymondGameSdk.getInstance().setQuestionListener(new SdkCallbackListener<String>() {
@@ -276,18 +278,18 @@ public class YouxunSdk {
                     Log.i(TAG, "START Url String:" +msg);
 
                     // 30 delivers a survey url (reported as 32), anything else is reported as 31
-                    int SDKCode = 31;
-                    if (code == 30) {
-                        SDKCode = 32;
+                    int resultCode = 31;
+                    if (code == SDKCode.QUESTION_SHOW) {
+                        resultCode = 32;
                         urlString = msg;
                     }
-                    if(code == 31) {
+                    if(code == SDKCode.QUESTION_HIDE) {
                         urlString ="";
                     }
 
                     Log.d(TAG, "SDKCode Question :" + code);
-                    Log.d(TAG, "SDKCode BelsatecCode :" + SDKCode);
-                    TpSdkTools.getInstance().onResult(new ResultData(SDKCode, mPlatform, urlString));
+                    Log.d(TAG, "SDKCode BelsatecCode :" + resultCode);
+                    TpSdkTools.getInstance().onResult(new ResultData(resultCode, mPlatform, urlString));
                 }
             });
             RaymondGameSdk.getInstance().reportRoleData(mActivity, info);
@@ -301,7 +303,7 @@ public class YouxunSdk {
                     .setRoleLevel(data.getLevel())
                     .setPower("")
                     .setServerStartTime(0L)
-                    .setReportType(2);
+                    .setReportType(RoleInfo.CREATE_ROLE);
             RaymondGameSdk.getInstance().reportRoleData(mActivity, info);
         } else if (data.getDataType().equals(GameData.TYPE_LEVEL_UP)) {
             RoleInfo info = new RoleInfo();
@@ -313,7 +315,7 @@ public class YouxunSdk {
                     .setRoleLevel(data.getLevel())
                     .setPower("")
                     .setServerStartTime(0L)
-                    .setReportType(3);
+                    .setReportType(RoleInfo.ROLE_UPDATE);
             RaymondGameSdk.getInstance().reportRoleData(mActivity, info);
         } else if (data.getDataType().equals("join_guild")) {
             RoleInfo info = new RoleInfo();
@@ -325,13 +327,13 @@ public class YouxunSdk {
                     .setRoleLevel(data.getLevel())
                     .setPower("")
                     .setServerStartTime(0L)
-                    .setReportType(4);
+                    .setReportType(RoleInfo.JOIN_UNION);
             RaymondGameSdk.getInstance().reportRoleData(mActivity, info);
         }
 
         Log.i(TAG,"submitGameData Type:"+data.getDataType()) ;
         // Checked apart from the chain above. It opens the stored survey url or, when none is
-        // stored, shows a toast; duration 0 is Toast.LENGTH_SHORT.
+        // stored, shows a toast.
         if(data.getDataType().equals("question")) {
             Log.i(TAG,"Submit GameData question Url String:"+urlString);
             // show question
@@ -341,7 +343,7 @@ public class YouxunSdk {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 mActivity.startActivity(intent);
             } else {
-                Toast.makeText(mActivity, "survey_completed", 0).show();
+                Toast.makeText(mActivity, "survey_completed", Toast.LENGTH_SHORT).show();
             }
         }
     }
