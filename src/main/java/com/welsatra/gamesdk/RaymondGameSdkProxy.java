@@ -25,6 +25,7 @@ import com.welsatra.gamesdk.tools.ClickThrottle;
 import com.welsatra.gamesdk.tools.Logger;
 import com.welsatra.gamesdk.tools.ResourceUtils;
 import com.welsatra.gamesdk.tools.ToastUtils;
+import com.welsatra.gamesdk.open.SDKCode;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -70,7 +71,7 @@ public class RaymondGameSdkProxy {
         new MiscPresenter().reportDurationIfNeeded();
         resetLoginState();
         UserManager.getInstance().logout();
-        ListenerRegistry.dispatchLogout(0, "登出成功");
+        ListenerRegistry.dispatchLogout(SDKCode.SUCCESS, "登出成功");
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.View;
 import com.welsatra.gamesdk.ui.BaseDialog;
 import com.welsatra.gamesdk.open.SdkCallbackListener;
 import com.welsatra.gamesdk.tools.ResourceUtils;
+import com.welsatra.gamesdk.open.SDKCode;
 
 /**
  * 提示对话框
@@ -54,11 +55,11 @@ public class CommAlertDialog extends BaseDialog {
         switch (tag) {
             case "img_back":
             case "btn_cancel":
-                listener.callback(20, "");
+                listener.callback(SDKCode.COMM_ALERT_CANCEL, "");
                 dismiss();
                 break;
             case "btn_confirm":
-                listener.callback(21, "");
+                listener.callback(SDKCode.COMM_ALERT_CONFIRM, "");
                 dismiss();
                 break;
         }

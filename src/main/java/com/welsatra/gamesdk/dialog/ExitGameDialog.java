@@ -7,6 +7,7 @@ import android.view.View;
 import com.welsatra.gamesdk.ui.BaseDialog;
 import com.welsatra.gamesdk.open.SdkCallbackListener;
 import com.welsatra.gamesdk.presenter.MiscPresenter;
+import com.welsatra.gamesdk.open.SDKCode;
 
 /**
  * 退出游戏对话框
@@ -46,11 +47,11 @@ public class ExitGameDialog extends BaseDialog {
             case "img_back":
             case "btn_cancel": // 取消
                 new MiscPresenter().reportResume();
-                listener.callback(11, "user cancel");
+                listener.callback(SDKCode.EXIT_CANCLE, "user cancel");
                 dismiss();
                 break;
             case "btn_confirm": // 确认退出游戏
-                listener.callback(10, "exit game");
+                listener.callback(SDKCode.EXIT_GAME, "exit game");
                 dismiss();
                 break;
         }

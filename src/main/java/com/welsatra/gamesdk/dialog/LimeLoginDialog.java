@@ -114,19 +114,19 @@ public class LimeLoginDialog extends PresenterDialog<LoginPresenter> implements 
     }
 
     /**
-     * Input type 0x90 (visible password) of the text class is treated as the shown state. Any
+     * The visible-password input type of the text class is treated as the shown state. Any
      * other type, including the layout's initial one, counts as hidden, so the first click shows
      * the password. Each branch sets the icon to match.
      */
     private void togglePasswordVisibility() {
-        if(passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | 0x90)) {
+        if(passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             showPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_hide"));
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // After each input type change the cursor is moved back to the end of the text.
             passwordEdit.setSelection(passwordEdit.getText().length());
         } else {
             showPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_show"));
-            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | 0x90);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordEdit.setSelection(passwordEdit.getText().length());
         }
     }

@@ -145,18 +145,18 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
     }
 
     /**
-     * Input type 0x90 (visible password) of the text class counts as shown and anything else as
+     * The visible-password input type of the text class counts as shown and anything else as
      * hidden, so the first click shows the password. The cursor is kept at the end after the type
      * change.
      */
     private void togglePasswordVisibility() {
-        if(passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | 0x90)) {
+        if(passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             showPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_hide"));
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordEdit.setSelection(passwordEdit.getText().length());
         } else {
             showPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_show"));
-            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | 0x90);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordEdit.setSelection(passwordEdit.getText().length());
         }
     }
@@ -167,13 +167,13 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
      * each other.
      */
     private void toggleVerifyPasswordVisibility() {
-        if(verifyPasswordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | 0x90)) {
+        if(verifyPasswordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             showVerifyPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_hide"));
             verifyPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             verifyPasswordEdit.setSelection(verifyPasswordEdit.getText().length());
         } else {
             showVerifyPasswordIcon.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_password_show"));
-            verifyPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | 0x90);
+            verifyPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             verifyPasswordEdit.setSelection(verifyPasswordEdit.getText().length());
         }
     }

@@ -22,6 +22,7 @@ import com.welsatra.gamesdk.tools.EmailValidator;
 import com.welsatra.gamesdk.tools.ResourceUtils;
 import com.welsatra.gamesdk.view.UserCenterFrameLayout;
 import com.welsatra.gamesdk.view.AccountView;
+import com.welsatra.gamesdk.open.SDKCode;
 
 public class UserCenterDialog extends PresenterDialog<AccountPresenter> implements AccountView {
 
@@ -131,7 +132,7 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
         // The help menu becomes clickable only once user info has arrived.
         bindClick(findTaggedView("user_center_help"));
         // login type 2 is a guest account
-        if (info.getLogin_type() == 2) {
+        if (info.getLogin_type() == UserInfoPojo.GUEST) {
             showGuestView();
         } else {
             showInfoView();
@@ -159,13 +160,13 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
         int type = userInfo.getLogin_type();
         // Login types without a case here keep the layout's default logo.
         switch (type) {
-            case 1:
+            case UserInfoPojo.EMAIL:
                 platformLogo.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_gamebox"));
                 break;
-            case 3:
+            case UserInfoPojo.GOOGLE:
                 platformLogo.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_google"));
                 break;
-            case 4:
+            case UserInfoPojo.FACEBOOK:
                 platformLogo.setImageResource(ResourceUtils.getDrawableResId("raymond_svg_facebook"));
                 break;
         }
@@ -220,7 +221,7 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
             @Override
             public void callback(int code, String msg) {
                 // code 21 starts the account switch
-                if (code == 21) {
+                if (code == SDKCode.COMM_ALERT_CONFIRM) {
                     // All SDK dialogs are closed before the switch starts.
                     DialogStack.getInstance().dismissAll();
                     RaymondGameSdk.getInstance().sdkSwichLogin(activity);
@@ -258,14 +259,14 @@ public class UserCenterDialog extends PresenterDialog<AccountPresenter> implemen
         // With no user info, the labels keep their layout text and neither bind button is wired.
         if (userInfo != null) {
             // A value of 1 means already bound; only unbound platforms get a click handler.
-            if (userInfo.getIs_bind_google() == 1) {
+            if (userInfo.getIs_bind_google() == UserInfoPojo.BIND_TAG) {
                 bindGoogle.setText(ResourceUtils.getStringResId("raymond_user_center_unbind"));
             } else {
                 bindGoogle.setText(ResourceUtils.getStringResId("raymond_user_center_bind"));
                 bindClick(findTaggedView("google_bind"));
             }
 
-            if (userInfo.getIs_bind_facebook() == 1) {
+            if (userInfo.getIs_bind_facebook() == UserInfoPojo.BIND_TAG) {
                 bindFacebook.setText(ResourceUtils.getStringResId("raymond_user_center_unbind"));
             } else {
                 bindFacebook.setText(ResourceUtils.getStringResId("raymond_user_center_bind"));

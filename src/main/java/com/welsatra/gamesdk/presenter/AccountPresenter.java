@@ -119,7 +119,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
             public void onSuccess(HttpResult<UserInfoPojo> httpResult) {
                 // Google binding records login type 3 and Facebook uses 4. Google success calls
                 // onGoogleBindSuccess, while Facebook success calls onFacebookBindSuccess.
-                UserManager.getInstance().setLoginType(3);
+                UserManager.getInstance().setLoginType(UserInfoPojo.GOOGLE);
                 getView().showToast(ResourceUtils.getLocalizedString("raymond_bind_success"));
                 getView().onGoogleBindSuccess(httpResult.getData());
             }
@@ -141,7 +141,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
 
             @Override
             public void onSuccess(HttpResult<UserInfoPojo> httpResult) {
-                UserManager.getInstance().setLoginType(4);
+                UserManager.getInstance().setLoginType(UserInfoPojo.FACEBOOK);
                 getView().showToast(ResourceUtils.getLocalizedString("raymond_bind_success"));
                 getView().onFacebookBindSuccess(httpResult.getData());
             }

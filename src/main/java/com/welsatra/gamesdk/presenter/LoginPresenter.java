@@ -20,6 +20,8 @@ import com.welsatra.gamesdk.view.ProgressView;
 import com.welsatra.gamesdk.state.ListenerRegistry;
 import com.welsatra.gamesdk.state.StoragePaths;
 import com.welsatra.gamesdk.tools.ResourceUtils;
+import com.welsatra.gamesdk.open.SDKCode;
+import com.welsatra.gamesdk.pojo.UserInfoPojo;
 
 import java.util.HashMap;
 
@@ -86,9 +88,9 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
             data.setUser_id(guestInfo.getUserID());
             data.setGame_user_token(guestInfo.getUserToken());
             data.setAccess_token(guestInfo.getSessionToken());
-            data.setUser_flag(2);
+            data.setUser_flag(LoginPojo.USER_FLAG_LOGIN);
             //设置登录类型
-            UserManager.getInstance().setLoginType(2);
+            UserManager.getInstance().setLoginType(UserInfoPojo.GUEST);
             onLoginSuccess(data);
             return;
         }
@@ -104,7 +106,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
                 guestInfo.setSessionToken(data.getAccess_token());
                 UserManager.getInstance().saveGuestInfo(guestInfo);
                 //设置登录类型
-                UserManager.getInstance().setLoginType(2);
+                UserManager.getInstance().setLoginType(UserInfoPojo.GUEST);
                 onLoginSuccess(data);
             }
         });
@@ -117,7 +119,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
             @Override
             public void onSuccess(HttpResult<LoginPojo> response) {
                 //设置登录类型
-                UserManager.getInstance().setLoginType(4);
+                UserManager.getInstance().setLoginType(UserInfoPojo.FACEBOOK);
                 onLoginSuccess(response.getData());
             }
         });
@@ -130,7 +132,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
             @Override
             public void onSuccess(HttpResult<LoginPojo> response) {
                 //设置登录类型
-                UserManager.getInstance().setLoginType(3);
+                UserManager.getInstance().setLoginType(UserInfoPojo.GOOGLE);
                 onLoginSuccess(response.getData());
             }
         });
@@ -151,7 +153,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
             @Override
             public void onSuccess(HttpResult<LoginPojo> response) {
                 //设置登录类型
-                UserManager.getInstance().setLoginType(1);
+                UserManager.getInstance().setLoginType(UserInfoPojo.EMAIL);
                 onLoginSuccess(response.getData());
             }
         });
@@ -166,7 +168,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
             @Override
             public void onSuccess(HttpResult<LoginPojo> response) {
                 //设置登录类型
-                UserManager.getInstance().setLoginType(1);
+                UserManager.getInstance().setLoginType(UserInfoPojo.EMAIL);
                 getView().showToast(ResourceUtils.getLocalizedString("raymond_sign_up_success"));
                 onLoginSuccess(response.getData());
             }
@@ -192,9 +194,9 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
         userManager.setUserToken(data.getAccess_token());
         userManager.setSessionToken(data.getGame_user_token());
 
-        if (data.getUser_flag() == 1) {
+        if (data.getUser_flag() == LoginPojo.USER_FLAG_REG) {
             AdjustTracker.trackRegister();
-        } else if (data.getUser_flag() == 2) {
+        } else if (data.getUser_flag() == LoginPojo.USER_FLAG_LOGIN) {
             AdjustTracker.trackLogin();
         }
 
@@ -202,7 +204,7 @@ public class LoginPresenter extends BasePresenter<ProgressView> {
 
         getView().onLoginSuccess();
 
-        ListenerRegistry.dispatchLogin(0, LoginUserInfo.getLoginUserInfo());
+        ListenerRegistry.dispatchLogin(SDKCode.SUCCESS, LoginUserInfo.getLoginUserInfo());
         //关闭所有dialog
         DialogStack.getInstance().dismissAll();
 

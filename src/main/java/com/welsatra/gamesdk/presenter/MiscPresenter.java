@@ -33,6 +33,7 @@ import com.welsatra.gamesdk.tools.Logger;
 import com.welsatra.gamesdk.tools.PreferencesHelper;
 import com.welsatra.gamesdk.tools.ResourceUtils;
 import com.welsatra.gamesdk.tools.ToastUtils;
+import com.welsatra.gamesdk.open.SDKCode;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class MiscPresenter {
     public void handleLoginRequest(Activity activity) {
         if (StoragePaths.initialized) {
             if (UserManager.getInstance().isLoggedIn()) {
-                ListenerRegistry.dispatchLogin(0,LoginUserInfo.getLoginUserInfo());
+                ListenerRegistry.dispatchLogin(SDKCode.SUCCESS,LoginUserInfo.getLoginUserInfo());
                 StoragePaths.loggedIn=true;
                 //上报登录事件
                 AdjustTracker.trackLogin();
@@ -58,7 +59,7 @@ public class MiscPresenter {
 
         LoginUserInfo emptyInfo = new LoginUserInfo();
         emptyInfo.setErrorMsg(ResourceUtils.getLocalizedString("raymond_no_init"));
-        ListenerRegistry.dispatchLogin(1,emptyInfo);
+        ListenerRegistry.dispatchLogin(SDKCode.FAILURE,emptyInfo);
     }
 
     public void fetchNotices(){
@@ -142,7 +143,7 @@ public class MiscPresenter {
             Log.e("ReportRole", "RoleInfo reportType is error!");
         }
         UserSession.getInstance().roleInfo=roleInfo;
-        if(roleInfo.getReportType()==5){
+        if(roleInfo.getReportType()==RoleInfo.START_GAME){
             UserSession.getInstance().roleInfo.setTag(activity.getClass().getSimpleName());
             PreferencesHelper.getInstance().setLong("SP_ROLE_START_GAME_TIME",System.currentTimeMillis());
 
@@ -204,7 +205,7 @@ public class MiscPresenter {
                 QuestionnairePojo pojo=response.getData();
                 if(pojo==null || pojo.isInvalid()){
                     //上报给游戏调用方
-                    ListenerRegistry.dispatchCallback(31, "");
+                    ListenerRegistry.dispatchCallback(SDKCode.QUESTION_HIDE, "");
                     return;
                 }
                 StringBuilder builder=new StringBuilder(pojo.getUrl());
@@ -214,13 +215,13 @@ public class MiscPresenter {
                         .append("&token="+UserManager.getInstance().getUserToken());
 
                 //上报给游戏调用方
-                ListenerRegistry.dispatchCallback(30,builder.toString());
+                ListenerRegistry.dispatchCallback(SDKCode.QUESTION_SHOW,builder.toString());
             }
 
             @Override
             public void onError(Exception ex) {
                 super.onError(ex);
-                ListenerRegistry.dispatchCallback(31, "");
+                ListenerRegistry.dispatchCallback(SDKCode.QUESTION_HIDE, "");
             }
         });
     }
