@@ -47,7 +47,7 @@ public class NotificationService extends Service {
 	private String mMsgValue = "";
 	private LocalNotificationReceiver mNotificationReceiver = null;
 	private Map<Integer, String> mCacheMessage = new HashMap<Integer, String>();
-	private ArrayList<PendingIntent> mPendingBroardcast = new ArrayList<PendingIntent>();
+	private ArrayList<PendingIntent> mPendingBroadcasts = new ArrayList<PendingIntent>();
 	private Messenger mMessenger = new Messenger(new IncomingHandler());
 	ApplicationInfo mAppInfo = null;
 	PackageManager mPm = null;
@@ -136,10 +136,10 @@ public class NotificationService extends Service {
 	
 	public void DoClearNotification() {
 		AlarmManager globalAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);		
-		for (int i = 0; i < mPendingBroardcast.size(); i++) {
-			globalAlarm.cancel(mPendingBroardcast.get(i));
+		for (int i = 0; i < mPendingBroadcasts.size(); i++) {
+			globalAlarm.cancel(mPendingBroadcasts.get(i));
 		}
-		mPendingBroardcast.clear();
+		mPendingBroadcasts.clear();
 		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
 		mNotificationNumber = 1;
@@ -182,7 +182,7 @@ public class NotificationService extends Service {
             ret = tmpTemp - tmpNow;
             
             if (ret < 0) {
-                ret += 86400000;    //+ (1000ms * 60s * 60m * 24h)
+                ret += AlarmManager.INTERVAL_DAY;
             }
         } else if (repeatType == 2) {
             // For weekly alarms the format is "day:h:m:s", using Calendar day numbers from 1 =
@@ -294,12 +294,12 @@ public class NotificationService extends Service {
                 // Cancelling first replaces any alarm already set for this slot rather than adding
                 // a second one.
                 globalAlarm.cancel(contentIntent);
-                mPendingBroardcast.add(contentIntent);
+                mPendingBroadcasts.add(contentIntent);
                 
                 if (repeatType == 0) {
                 	globalAlarm.set(AlarmManager.RTC_WAKEUP, tmpTimeNow + notifyTime, contentIntent);
                 } else if (repeatType == 1) {
-                	globalAlarm.setRepeating(AlarmManager.RTC_WAKEUP, tmpTimeNow + notifyTime, 86400000, contentIntent);	// 1 day
+                	globalAlarm.setRepeating(AlarmManager.RTC_WAKEUP, tmpTimeNow + notifyTime, AlarmManager.INTERVAL_DAY, contentIntent);
                 } else if (repeatType == 2) {
                 	globalAlarm.setRepeating(AlarmManager.RTC_WAKEUP, tmpTimeNow + notifyTime, 604800000, contentIntent);	// 7 days
                 } else if (repeatType == 3) {

@@ -286,21 +286,21 @@ public class TpSdkTools {
     public void onResult(ResultData data) {
         if (listener != null) {
             if (data.equals(BelsatecToolsDef.BelsatecCode.CODE_LOGIN_SUCCESS)) {
-                LoginResult resultData = new LoginResult();
-                resultData.loadJsonString(data.getExpansion());
-                String platform = resultData.getPlatform();
+                LoginResult loginResult = new LoginResult();
+                loginResult.loadJsonString(data.getExpansion());
+                String platform = loginResult.getPlatform();
                 // The login expansion JSON must name a platform known to the registry; otherwise
                 // no real-name check happens.
-                PlatformInfo info = getPlatfrom(WidgetRegistry.getInstance().getPlatforms(), platform);
+                PlatformInfo info = getPlatform(WidgetRegistry.getInstance().getPlatforms(), platform);
                 if ((info != null) && info.isRealNameRequired()) {
-                    TpSdkTools.getInstance().realName(resultData.getSid(), platform);
+                    TpSdkTools.getInstance().realName(loginResult.getSid(), platform);
                 }
             }
             listener.onResult(data);
         }
     }
 
-    private PlatformInfo getPlatfrom(List<PlatformInfo> list, String platform) {
+    private PlatformInfo getPlatform(List<PlatformInfo> list, String platform) {
         for (PlatformInfo it : list) {
             if (it.getName().equals(platform)) {
                 return it;

@@ -26,7 +26,7 @@ public class WidgetRegistry {
 
 	private List<WidgetInfo> widgets = new ArrayList<WidgetInfo>();
 	private static WidgetRegistry instance;
-	private List<PlatformInfo> users = new ArrayList<PlatformInfo>();
+	private List<PlatformInfo> platforms = new ArrayList<PlatformInfo>();
 
 	private WidgetRegistry()
 	{
@@ -68,18 +68,18 @@ public class WidgetRegistry {
 	 * Builds the widget through its (Activity, String) constructor, passing the SDK context and
 	 * the platform. A missing entry, an unknown class or a failing constructor all give null.
 	 */
-	public Object createWidget(String platform, int unsupport) {
-		Log.d("TpSdkTools", "init widget platform:" + platform + " type:" + unsupport);
+	public Object createWidget(String platform, int type) {
+		Log.d("TpSdkTools", "init widget platform:" + platform + " type:" + type);
 		
 		Class<?> widgetClass = null;
 		try {
-			WidgetInfo unsupportInfo = findWidget(platform, unsupport);
-			if (unsupportInfo == null) {
-				Log.d("TpSdkTools", "The not fand widget platform:" + platform + "--type:" + unsupport);
+			WidgetInfo widgetInfo = findWidget(platform, type);
+			if (widgetInfo == null) {
+				Log.d("TpSdkTools", "The not fand widget platform:" + platform + "--type:" + type);
 				return null;
 			}
 			
-			String className = unsupportInfo.getClassName();
+			String className = widgetInfo.getClassName();
 			Log.d("TpSdkTools", "class name:" + className);
 
 			widgetClass = Class.forName(className);
@@ -89,24 +89,24 @@ public class WidgetRegistry {
 			return null;
 		}
 
-		Object instance = null;
+		Object widget = null;
 		try {
 			Constructor<?> constructor = widgetClass.getDeclaredConstructor(new Class[] { Activity.class, String.class });
 			// The context must be an Activity for this constructor signature; otherwise
 			// newInstance throws and null is returned.
-			instance = constructor.newInstance(new Object[] { TpSdkTools.getInstance().getContext(), platform });
+			widget = constructor.newInstance(new Object[] { TpSdkTools.getInstance().getContext(), platform });
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
-		return instance;
+		return widget;
 	}
 
 	/**
 	 * Returns the live list, so callers see entries added later.
 	 */
 	public List<PlatformInfo> getPlatforms() {
-		return users;
+		return platforms;
 	}
 
 	public void init() {
@@ -124,9 +124,8 @@ public class WidgetRegistry {
 			parser.setInput(new StringReader(xmlString));
 
 			int eventType = parser.getEventType();
-			// 1 = END_DOCUMENT, 2 = START_TAG
-			while (eventType != 1) {
-				if (eventType == 2) {
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				if (eventType == XmlPullParser.START_TAG) {
 					String name = parser.getName();
 					if ("widget".equals(name)) {
 						WidgetInfo info = new WidgetInfo();
@@ -180,7 +179,7 @@ public class WidgetRegistry {
 							}
 						}
 						Log.d("TpSdkTools", "add platform " + info.getName());
-						users.add(info);
+						platforms.add(info);
 					}
 				}
 				eventType = parser.next();

@@ -27,8 +27,8 @@ public class DeviceImpl {
         // Progress is a percentage scaled to 0 to 255 and truncated; 50 gives 0.5 * 255 = 127.5,
         // stored as 127.
         float light = progress / 100f;
-        int mode = (int) (light * 255);
-        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, mode);
+        int brightness = (int) (light * 255);
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 
     }
 

@@ -10,7 +10,7 @@ public class YouxunGameData implements IGameData {
     /**
      * The arguments are not kept; submissions go to the YouxunSdk singleton.
      */
-    public YouxunGameData(Activity context, String appId) {
+    public YouxunGameData(Activity activity, String platform) {
     }
 
     @Override

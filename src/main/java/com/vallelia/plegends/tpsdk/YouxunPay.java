@@ -11,12 +11,12 @@ public class YouxunPay implements IPay {
     private String mPlatform;
 
     /**
-     * The activity and appId are stored, but pay forwards only the params to the YouxunSdk
+     * The activity and platform are stored, but pay forwards only the params to the YouxunSdk
      * singleton.
      */
-    public YouxunPay(Activity context, String appId) {
-        this.mActivity = context;
-        this.mPlatform = appId;
+    public YouxunPay(Activity activity, String platform) {
+        this.mActivity = activity;
+        this.mPlatform = platform;
     }
 
     @Override
