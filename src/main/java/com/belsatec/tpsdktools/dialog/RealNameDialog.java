@@ -39,8 +39,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 				ToastText.getInstance().toastText(getContext(), "请输入正确的身份信息！");
 				return;
 			}
-			boolean b = IdCardUtils.isValidIdCard(id); 
-			if(!b){
+			if(!IdCardUtils.isValidIdCard(id)){
 				ToastText.getInstance().toastText(getContext(), "请输入正确的身份证！");
 				return;
 			}

@@ -67,8 +67,8 @@ public class FeedbackDialog extends PresenterDialog<AccountPresenter> implements
      * toast and nothing is sent. Whitespace-only feedback passes the empty check.
      */
     private void submitFeedback() {
-        EditText edtEmail = (EditText) findView("edt_email");
-        EditText edtFeedback = (EditText) findView("edt_feedback");
+        EditText edtEmail = findView("edt_email");
+        EditText edtFeedback = findView("edt_feedback");
 
         if(!EmailValidator.isValid(edtEmail.getText().toString())) {
             showToastRes("raymond_email_invalid");

@@ -38,12 +38,12 @@ public class ForgetPasswordDialog extends PresenterDialog<PassphrasePresenter> i
     protected void initLoading() {
         super.initLoading();
         setTitle(ResourceUtils.getLocalizedString("raymond_forget_password"), true);
-        getCodeButton = (Button) findTaggedView("btn_get_verify_code");
+        getCodeButton = findTaggedView("btn_get_verify_code");
         bindClick(getCodeButton);
         bindClick(findTaggedView("btn_next"));
 
-        emailEdit = (EditText) findView("edt_email");
-        verifyCodeEdit = (EditText) findView("edt_verify_code");
+        emailEdit = findView("edt_email");
+        verifyCodeEdit = findView("edt_verify_code");
     }
 
     @Override

@@ -52,9 +52,9 @@ public class LimeLoginDialog extends PresenterDialog<LoginPresenter> implements 
         bindClick(findTaggedView("tv_register"));
         bindClick(findTaggedView("raymond_login_button"));
 
-        emailEdit = (EditText) findView("edt_email");
-        passwordEdit = (EditText) findView("edt_pwd");
-        showPasswordIcon = (ImageView) findView("iv_show_pwd");
+        emailEdit = findView("edt_email");
+        passwordEdit = findView("edt_pwd");
+        showPasswordIcon = findView("iv_show_pwd");
     }
 
     @Override

@@ -57,18 +57,18 @@ public class LimeRegisterDialog extends PresenterDialog<LoginPresenter> implemen
         setTitle(ResourceUtils.getLocalizedString("raymond_sign_up"), true);
 
         // The button is kept in a field because the resend countdown later writes to it.
-        getCodeButton = (Button) findTaggedView("btn_get_verify_code");
+        getCodeButton = findTaggedView("btn_get_verify_code");
         bindClick(getCodeButton);
         bindClick(findTaggedView("raymond_login_button"));
 
-        emailEdit = (EditText) findView("edt_email");
-        verifyCodeEdit = (EditText) findView("edt_verify_code");
-        passwordEdit = (EditText) findView("edt_pwd");
+        emailEdit = findView("edt_email");
+        verifyCodeEdit = findView("edt_verify_code");
+        passwordEdit = findView("edt_pwd");
         // The eye icons are found by tag and kept so each toggle can swap its own image.
-        showPasswordIcon = (ImageView) findTaggedView("iv_show_pwd");
+        showPasswordIcon = findTaggedView("iv_show_pwd");
         bindClick(showPasswordIcon);
-        verifyPasswordEdit = (EditText) findView("edt_verify_pwd");
-        showVerifyPasswordIcon = (ImageView) findTaggedView("iv_show_verify_pwd");
+        verifyPasswordEdit = findView("edt_verify_pwd");
+        showVerifyPasswordIcon = findTaggedView("iv_show_verify_pwd");
         bindClick(showVerifyPasswordIcon);
 
     }

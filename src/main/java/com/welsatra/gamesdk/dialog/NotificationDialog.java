@@ -52,7 +52,7 @@ public class NotificationDialog extends BaseDialog {
     }
 
     public NotificationDialog setTitle(String title) {
-        TextView tvTitle = (TextView) findView("tv_title");
+        TextView tvTitle = findView("tv_title");
         tvTitle.setText(title);
         return this;
     }
@@ -61,7 +61,7 @@ public class NotificationDialog extends BaseDialog {
      * 设置公告内容
      */
     public NotificationDialog setNotificationContent(String content) {
-        TextView tvContent = (TextView) findView("tv_notification_content");
+        TextView tvContent = findView("tv_notification_content");
         tvContent.setText(content);
         return this;
     }
@@ -73,7 +73,7 @@ public class NotificationDialog extends BaseDialog {
      * count.
      */
     public NotificationDialog setConfirmCountdown(int seconds) {
-        TextView confirm = (TextView) findView("btn_confirm");
+        TextView confirm = findView("btn_confirm");
         if(seconds <= 0) {
             confirm.setText(ResourceUtils.getLocalizedString("raymond_confirm"));
         } else {

@@ -111,7 +111,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     }
 
     protected void setTitle(String title,boolean setBackClick){
-        TextView tvTitle = (TextView) findView("tv_title");
+        TextView tvTitle = findView("tv_title");
         if (tvTitle != null) {
             tvTitle.setText(title);
             if (setBackClick) {
