@@ -57,8 +57,7 @@ public class RaymondGameSdkProxy {
         }
         // Saved after the throttle check, so a rejected double tap keeps the earlier Activity.
         this.saveActivity(activity);
-        MiscPresenter miscPresenter = new MiscPresenter();
-        miscPresenter.handleLoginRequest(activity);
+        new MiscPresenter().handleLoginRequest(activity);
     }
 
     /**
@@ -142,7 +141,7 @@ public class RaymondGameSdkProxy {
      * 意见反馈
      */
     public void openFeedBack(Activity activity) {
-        new MiscPresenter().showAccountCenter(activity);
+        new MiscPresenter().showFeedback(activity);
     }
 
     /**

@@ -163,9 +163,9 @@ public class PermissionsFragment extends Fragment {
      * Copies the array into a new list. PermissionsManager.request rejects null or empty arrays
      * before calling this.
      */
-    public void setPermissions(String[] permissions1) {
+    public void setPermissions(String[] permissions) {
         this.permissions = new ArrayList<>();
-        for (String p : permissions1) {
+        for (String p : permissions) {
             this.permissions.add(p);
         }
     }

@@ -73,9 +73,9 @@ public class MiscPresenter {
                 if (activity!=null) {
                     Collections.sort(pojos);
                     for (GameNotificationPojo pojo : pojos) {
-                        final NotificationDialog nodialog = new NotificationDialog(activity);
-                        nodialog.show();
-                        nodialog.setTitle(pojo.getTitle()).setNotificationContent(pojo.getContent())
+                        final NotificationDialog dialog = new NotificationDialog(activity);
+                        dialog.show();
+                        dialog.setTitle(pojo.getTitle()).setNotificationContent(pojo.getContent())
                                 .setConfirmCountdown(pojo.getTime());
                     }
                 }
@@ -83,7 +83,7 @@ public class MiscPresenter {
         });
     }
 
-    public void showAccountCenter(Activity activity){
+    public void showFeedback(Activity activity){
         if(StoragePaths.loggedIn){
             FeedbackDialog dialog = new FeedbackDialog(activity);
             dialog.show();
@@ -232,8 +232,7 @@ public class MiscPresenter {
             return ;
         }
 
-        PreferencesHelper instance = PreferencesHelper.getInstance();
-        long baseTime = instance.getLong("SP_ROLE_START_GAME_TIME", -1L);
+        long baseTime = PreferencesHelper.getInstance().getLong("SP_ROLE_START_GAME_TIME", -1L);
         if (baseTime == -1L) {
             return;
         }
