@@ -75,12 +75,12 @@ public class SignUtils {
             Log.e("********", "HashMapKeyValueSort  paramHashMap为空");
             return "";
         }
-        List<Map.Entry<String, String>> list = new ArrayList(paramsMap.entrySet());
+        List<Map.Entry<String, String>> list = new ArrayList<>(paramsMap.entrySet());
         Collections.sort(list, new Comparator<Map.Entry<String, String>>() {
             @Override
-            public int compare(Map.Entry<String, String> entry, Map.Entry<String, String> t1) {
+            public int compare(Map.Entry<String, String> entry, Map.Entry<String, String> other) {
                 // A null key makes this throw NullPointerException.
-                return entry.getKey().compareTo(t1.getKey());
+                return entry.getKey().compareTo(other.getKey());
             }
         });
         StringBuilder stringBuilder = new StringBuilder();
