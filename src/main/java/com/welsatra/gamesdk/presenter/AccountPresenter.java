@@ -117,8 +117,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
 
             @Override
             public void onSuccess(HttpResult<UserInfoPojo> httpResult) {
-                // Google binding records login type 3 and Facebook uses 4. Google success calls
-                // onGoogleBindSuccess, while Facebook success calls onFacebookBindSuccess.
+                // Google binding records login type 3 and Facebook uses 4.
                 UserManager.getInstance().setLoginType(UserInfoPojo.GOOGLE);
                 getView().showToast(ResourceUtils.getLocalizedString("raymond_bind_success"));
                 getView().onGoogleBindSuccess(httpResult.getData());
