@@ -1,5 +1,5 @@
 // Stand-in for the game's SDK backend (https://app.nimbusplay.example/ and testapp.…), a server
-// this project cannot have. It answers the paths of shared/BACKEND.md from the requests and a
+// this project cannot have. It answers the paths of ApiUrls from the requests and a
 // little state in memory, logs every request it receives and keeps them for the tests. As the
 // https proxy it also hands the real-name server's requests to RealNameStandIn.
 package stubs.server;
