@@ -167,7 +167,6 @@ public class UnityActionHelp {
             // Price is carried as a string, not a number.
             payParams.setPrice(jsonObject.getString("price"));
             payParams.setProductID(jsonObject.getString("productID"));
-            payParams.setBuyNum(jsonObject.getInt("buyNum"));
             payParams.setProductName(jsonObject.getString("productName"));
             payParams.setProductDesc(jsonObject.getString("productDesc"));
             payParams.setOrderId(jsonObject.getString("orderID"));
